@@ -1,0 +1,16 @@
+package com.tortenex.chatting
+
+import com.tortenex.common.core.im.IMManager
+
+/**
+ * Ignores both outcomes; unlike NoopChatListener, its error message may be null.
+ */
+class IdleChatListener : IMManager.ActionCallback {
+    override fun onSuccess2() {
+
+    }
+
+    override fun onError2(code: Int, msg: String?) {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.tortenex.common.helper
+
+import android.content.Context
+import android.text.TextUtils
+import com.tortenex.common.net.NetService
+
+object DailyLoginLogger {
+    fun logDailyLogin(context: Context) {
+        val currentDate = getFormatDate(System.currentTimeMillis())
+        val lastLauncherDate =
+            SpHelper.getString2("config_last_launcher", "")
+        if (!TextUtils.isEmpty(TokenHolder.getToken())
+            && currentDate != lastLauncherDate
+        ) {
+            val ctx = context.applicationContext
+            val service = NetService.getInstance(ctx)
+            service.postLoginLog()
+            SpHelper.putString2("config_last_launcher", currentDate)
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.tortenex.user.update
+
+import android.app.Application
+import android.content.Context
+import com.tortenex.common.helper.AppVersion
+import com.tortenex.common.helper.ToastUtil
+import com.tortenex.common.net.Callback
+import com.tortenex.user.bean.VersionBean
+import com.tortenex.user.net.NetService
+import com.tortenex.user.view.version.VersionActivity
+
+object VersionChecker {
+
+    /**
+     * Pass an Application context for silent startup checks: an update still opens
+     * VersionActivity, but the up-to-date toast is skipped.
+     */
+    fun checkVersion2(context: Context){
+        NetService.getInstance(context).checkVersion(context.packageName, VersionCallback(context))
+    }
+
+   class VersionCallback(private val context: Context) : Callback() {
+
+
+        /**
+         * Casts the untyped result to VersionBean and forwards to the typed overload. Any other
+         * type throws ClassCastException.
+         */
+        override fun onSuccess(requestCode: Int, data: kotlin.Any, extra: Int) {
+            this.onSuccess(requestCode, data as VersionBean, extra)
+        }
+
+       fun onSuccess(requestCode: Int, data: VersionBean, extra: Int) {
+           val versionBean = data
+           // Only a strictly greater server code opens VersionActivity. An equal code counts as up
+           // to date.
+           if (versionBean.code > AppVersion.getVersionCode()) {
+               context.startActivity(VersionActivity.intentBuilder.newIntent(context, versionBean.download_url,  versionBean.status, versionBean.content))
+           } else if (context !is Application) {
+               // 从应用启动时自动检查不提示
+               ToastUtil.showTip(context, "已是最新版本")
+           }
+       }
+       override val isAlive: Boolean
+           get() = true
+
+       override fun onError(msg: String, tr: Throwable, errorCode: Int) {
+
+       }
+   }
+
+}
