@@ -1,0 +1,6 @@
+// Small in-process replacement of the IM SDK for this project (a stand-in, not the vendor's code).
+package com.tencent.imsdk;
+
+public enum TIMConversationType {
+    C2C, Group
+}

@@ -1,0 +1,9 @@
+// Small in-process replacement of the IM SDK for this project (a stand-in, not the vendor's code).
+package com.tencent.imsdk;
+
+/** Result of an SDK call that yields a value. */
+public interface TIMValueCallBack<T> {
+    void onError(int code, String desc);
+
+    void onSuccess(T t);
+}
