@@ -50,7 +50,9 @@ public class TIMManager {
 
     public void logout(TIMCallBack callback) {
         loginUser = "";
-        callback.onSuccess();
+        if (callback != null) {
+            callback.onSuccess();
+        }
     }
 
     /** The conversation with peer, created empty if there is none yet. */

@@ -1,0 +1,17 @@
+package com.tortenex.common.helper
+
+import java.util.UUID
+
+object DeviceIdHolder {
+    /**
+     * An id made once for this install and kept.
+     */
+    fun getDeviceId(): String {
+        var id = SpHelper.getString2("device_id", "")
+        if (id.isEmpty()) {
+            id = UUID.randomUUID().toString()
+            SpHelper.putString2("device_id", id)
+        }
+        return id
+    }
+}

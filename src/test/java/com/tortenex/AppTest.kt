@@ -1,0 +1,50 @@
+package com.tortenex
+
+import android.os.Looper
+import appserver.AppServer
+import com.tortenex.common.core.SdkInitializer
+import com.tortenex.common.helper.TokenHolder
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Runs each test against a fresh server replacement on a loopback port.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: AppServer
+
+    @Before
+    fun startServer() {
+        server = AppServer()
+        System.setProperty("server.url", server.start())
+        SdkInitializer.init(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("server.url")
+    }
+
+    fun signIn(userId: Int) {
+        TokenHolder.UserManager.saveToken("token-$userId")
+        TokenHolder.UserManager.saveUserId(userId)
+    }
+
+    /** Runs the main looper until the condition holds, or fails after five seconds. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+        }
+    }
+}
