@@ -2,8 +2,10 @@ package com.tortenex
 
 import android.os.Looper
 import appserver.AppServer
+import com.alibaba.android.arouter.launcher.RouterStarter
 import com.tortenex.common.core.SdkInitializer
 import com.tortenex.common.helper.TokenHolder
+import com.tortenex.ntmu.AppRoutes
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,6 +26,7 @@ abstract class AppTest {
         server = AppServer()
         System.setProperty("server.url", server.start())
         SdkInitializer.init(RuntimeEnvironment.getApplication())
+        RouterStarter.start(RuntimeEnvironment.getApplication(), AppRoutes())
     }
 
     @After

@@ -6,11 +6,11 @@ import com.tortenex.common.core.im.IMManager
  * Ignores both outcomes; unlike NoopChatListener, its error message may be null.
  */
 class IdleChatListener : IMManager.ActionCallback {
-    override fun onSuccess2() {
+    override fun onSuccess() {
 
     }
 
-    override fun onError2(code: Int, msg: String?) {
+    override fun onError(code: Int, msg: String?) {
 
     }
 }

@@ -6,9 +6,9 @@ import com.tortenex.common.core.im.IMManager
  * Chat action callback that ignores success and every error code.
  */
 class NoopChatListener : IMManager.ActionCallback {
-    override fun onSuccess2() {
+    override fun onSuccess() {
     }
 
-    override fun onError2(code: Int, msg: String) {
+    override fun onError(code: Int, msg: String) {
     }
 }

@@ -7,11 +7,11 @@ import com.tortenex.common.core.im.IMManager
  */
 class SilentChatListener : IMManager.ActionCallback {
 
-    override fun onSuccess2() {
+    override fun onSuccess() {
 
     }
 
-    override fun onError2(code: Int, msg: String?) {
+    override fun onError(code: Int, msg: String?) {
 
     }
 

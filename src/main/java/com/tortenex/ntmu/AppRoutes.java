@@ -1,0 +1,29 @@
+package com.tortenex.ntmu;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
+import java.util.Map;
+
+/**
+ * Every @Route of the app, as the router's annotation processor would list them.
+ */
+public class AppRoutes implements IRouteGroup {
+
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+    }
+
+    private static void activity(Map<String, RouteMeta> atlas, String path, Class<?> type) {
+        atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, type, path, group(path), null, -1, Integer.MIN_VALUE));
+    }
+
+    private static void provider(Map<String, RouteMeta> atlas, String path, Class<?> type) {
+        atlas.put(path, RouteMeta.build(RouteType.PROVIDER, type, path, group(path), null, -1, Integer.MIN_VALUE));
+    }
+
+    private static String group(String path) {
+        return path.substring(1, path.indexOf('/', 1));
+    }
+}
