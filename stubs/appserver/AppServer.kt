@@ -53,6 +53,7 @@ class AppServer(seed: JsonObject = load()) {
 
     init {
         CommonApi.register(this)
+        ChatApi.register(this)
     }
 
     fun route(path: String, handler: (Request) -> Any?) {

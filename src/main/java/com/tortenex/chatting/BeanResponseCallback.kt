@@ -6,7 +6,7 @@ import com.tortenex.common.net.Callback
 /**
  * Response callback that discards success and error alike.
  */
-class BeanResponseCallback : Callback() {
+class BeanResponseCallback : Callback<Any?>() {
     override fun onSuccess(code: Int, `object`: Any?, state: Int) {
         // The cast throws if the payload is null or not a BaseBean.
         handleSuccess(code, `object` as BaseBean, state)

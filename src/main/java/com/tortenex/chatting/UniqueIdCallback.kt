@@ -5,7 +5,7 @@ import com.tortenex.chatting.bean.UniqueIdBean
 import com.tortenex.common.helper.ToastUtil
 import com.tortenex.common.net.Callback
 
-class UniqueIdCallback(private val context: Context) : Callback() {
+class UniqueIdCallback(private val context: Context) : Callback<Any?>() {
     override fun onSuccess(code: Int, `object`: Any?, state: Int) {
         // The cast throws if the payload is null or not a UniqueIdBean.
         handleSuccess(code, `object` as UniqueIdBean, state)

@@ -25,6 +25,10 @@ object ChatServiceHolder {
      */
     lateinit var mChatHelper: ChatService
 
+    val instance: ChatService get() = mChatHelper
+
+    fun getChatService(): ChatService = mChatHelper
+
     lateinit var application: Application
 
     fun connect(context: Application, callback: OnReadyListener) {

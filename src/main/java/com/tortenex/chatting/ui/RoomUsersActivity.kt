@@ -105,7 +105,7 @@ class RoomUsersActivity : BaseActivity(), UserClickListener, XRecyclerView.Loadi
                         loadUserList()
                     }
 
-                    override fun onFail(msg: String) {
+                    override fun onError(msg: String) {
                         ToastUtil.showNotice(this@RoomUsersActivity, msg)
                     }
                 })

@@ -285,7 +285,7 @@ class LoginActivity : BaseActivity() {
                         if (b.room_id != 0) {
                             ChatServiceHolder.getChatService().joinRoom(this@LoginActivity, b.room_id.toString(),
                                     object : ChatService.ChatCallback {
-                                        override fun onConnected() {}
+                                        override fun onSuccess() {}
                                         override fun onError(msg: String) {}
                                     })
                         } else {

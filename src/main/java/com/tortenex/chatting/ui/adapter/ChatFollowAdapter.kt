@@ -102,7 +102,7 @@ class ChatFollowAdapter(private val activity: Activity) : RecyclerView.Adapter<R
                             dialog.dismiss()
                         }
 
-                        override fun onFailure(msg: String) {
+                        override fun onError(msg: String) {
                             ToastUtil.showNotice(itemView.context, msg)
                             dialog.dismiss()
                         }

@@ -109,7 +109,7 @@ class ChatHotAdapter(private val activity: Activity): RecyclerView.Adapter<Recyc
                             dialog.dismiss()
                         }
 
-                        override fun onFailure(msg: String) {
+                        override fun onError(msg: String) {
                             ToastUtil.showNotice(itemView.context, msg)
                             dialog.dismiss()
                         }

@@ -73,7 +73,7 @@ class SearchAdapter(private val list: List<SearchItemBean>, private val activity
                     // The route result is cast to IChatService, so the cast throws if the route
                     // yields null or another type.
                     val chatService = ARouter.getInstance().build("/chatting/ApiChatService").navigation() as IChatService
-                    chatService.startChat(activity, list[position].id.toString(), SearchChatCallback())
+                    chatService.openChat(activity, list[position].id.toString(), SearchChatCallback())
                 }
 
                 // A good_number of 0 falls back to id. For example, id 1234 shows "ID: 1234",

@@ -1,0 +1,3 @@
+package com.tortenex.chatting.bean
+
+class EggInfo

@@ -1,0 +1,5 @@
+package com.tortenex.chatting.bean
+
+import com.tortenex.common.bean.BaseBean
+
+class RoleSetBean : BaseBean()
