@@ -1,7 +1,13 @@
 package com.tortenex
 
+import android.content.ComponentName
 import android.os.Looper
 import appserver.AppServer
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMManager
+import com.tortenex.chatting.ChatService
+import com.tortenex.chatting.api.ChatServiceHolder
+import com.tortenex.common.bean.IMDevelopBean
 import com.alibaba.android.arouter.launcher.RouterStarter
 import com.tortenex.common.core.SdkInitializer
 import com.tortenex.common.helper.TokenHolder
@@ -10,6 +16,7 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +45,27 @@ abstract class AppTest {
     fun signIn(userId: Int) {
         TokenHolder.UserManager.saveToken("token-$userId")
         TokenHolder.UserManager.saveUserId(userId)
+    }
+
+    /** Signs the user in to the server and the IM service, and binds the chat service as the app does. */
+    fun bindChatService(userId: Int): ChatService {
+        signIn(userId)
+        TokenHolder.UserManager.saveImConfig(IMDevelopBean("", "bigroom"))
+        TIMManager.getInstance().login(userId.toString(), "sig", object : TIMCallBack {
+            override fun onError(code: Int, desc: String) {}
+            override fun onSuccess() {}
+        })
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.setupService(ChatService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ChatService::class.java), service.onBind(null))
+        var ready = false
+        ChatServiceHolder.connect(app, object : ChatServiceHolder.OnReadyListener {
+            override fun onReady() {
+                ready = true
+            }
+        })
+        waitFor { ready }
+        return ChatServiceHolder.getChatService()
     }
 
     /** Runs the main looper until the condition holds, or fails after five seconds. */

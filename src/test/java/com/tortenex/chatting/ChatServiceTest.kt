@@ -1,46 +1,17 @@
 package com.tortenex.chatting
 
 import android.app.Activity
-import android.content.ComponentName
 import android.widget.EditText
 import android.widget.TextView
-import com.tencent.imsdk.TIMCallBack
-import com.tencent.imsdk.TIMManager
 import com.tortenex.AppTest
-import com.tortenex.chatting.api.ChatServiceHolder
 import com.tortenex.chatting.ui.dialog.ChatPasswordDialog
-import com.tortenex.common.bean.IMDevelopBean
-import com.tortenex.common.helper.TokenHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class ChatServiceTest : AppTest() {
-
-    /** Signs the user in (server and IM) and binds the chat service as the app does. */
-    private fun bind(userId: Int): ChatService {
-        signIn(userId)
-        TokenHolder.UserManager.saveImConfig(IMDevelopBean("", "bigroom"))
-        TIMManager.getInstance().login(userId.toString(), "sig", object : TIMCallBack {
-            override fun onError(code: Int, desc: String) {}
-            override fun onSuccess() {}
-        })
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.setupService(ChatService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ChatService::class.java), service.onBind(null))
-        var ready = false
-        ChatServiceHolder.connect(app, object : ChatServiceHolder.OnReadyListener {
-            override fun onReady() {
-                ready = true
-            }
-        })
-        waitFor { ready }
-        return ChatServiceHolder.getChatService()
-    }
 
     private fun join(service: ChatService, activity: Activity, roomId: String, password: String?): String {
         var result: String? = null
@@ -61,11 +32,11 @@ class ChatServiceTest : AppTest() {
     @Test
     fun joinsOwnRoomThenALockedRoomWithItsPassword() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val owner = bind(10002)
+        val owner = bindChatService(10002)
         assertEquals("ok", join(owner, activity, "20002", null))
         assertTrue(owner.isOwner && owner.roomId == "20002")
 
-        val member = bind(10001)
+        val member = bindChatService(10001)
         assertEquals("房间密码错误", join(member, activity, "20002", "0000"))
         assertEquals("ok", join(member, activity, "20002", "1234"))
         assertEquals(0, member.role)
