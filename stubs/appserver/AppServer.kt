@@ -53,6 +53,7 @@ class AppServer(seed: JsonObject = load()) {
 
     init {
         CommonApi.register(this)
+        RankApi.register(this)
     }
 
     fun route(path: String, handler: (Request) -> Any?) {

@@ -3,6 +3,7 @@ package com.tortenex.ntmu;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.tortenex.ntmu.ui.rank.RoomRankActivity;
 
 import java.util.Map;
 
@@ -13,6 +14,7 @@ public class AppRoutes implements IRouteGroup {
 
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
+        activity(atlas, "/app/roomrank", RoomRankActivity.class);
     }
 
     private static void activity(Map<String, RouteMeta> atlas, String path, Class<?> type) {

@@ -6,8 +6,10 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 /**
- * Sets the layout of getLayoutId, then runs initData.
+ * Injects the router's @Autowired fields, sets the layout of getLayoutId, then runs initData.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -21,6 +23,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ARouter.getInstance().inject(this);
         setContentView(getLayoutId());
         created = true;
         initData();

@@ -71,7 +71,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         holder.content.setText(rankList.get(position).getEarning_total());
         holder.name.setText(rankList.get(position).getNickname());
-        ImageLoader.INSTANCE.loadAvatar(context, rankList.get(position).getFace(), holder.avatar);
+        ImageLoader.Companion.loadAvatar(context, rankList.get(position).getFace(), holder.avatar);
 
         holder.age.setText(String.valueOf(rankList.get(position).getAge()));
 
@@ -125,7 +125,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.position.setText(String.valueOf(position + 1));
         holder.content.setText(rankList.get(position).getEarning_total());
         holder.name.setText(rankList.get(position).getNickname());
-        ImageLoader.INSTANCE.loadAvatar(context, rankList.get(position).getFace(), holder.avatar);
+        ImageLoader.Companion.loadAvatar(context, rankList.get(position).getFace(), holder.avatar);
         holder.age.setText(String.valueOf(rankList.get(position).getAge()));
 
         if (rankList.get(position).getGender() == 1) {

@@ -144,6 +144,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         // Load more is off; onLoadMore would reload the whole list rather than append to it.
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
+        recyclerView.addHeaderView(mHeaderView);
         recyclerView.setAdapter(adapter);
 
         //初始化日周总数据线条
