@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.tortenex.chatting.api.ChatServiceApi;
+import com.tortenex.ntmu.ui.rank.RoomRankActivity;
 
 import java.util.Map;
 
@@ -15,6 +16,7 @@ public class AppRoutes implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         provider(atlas, "/chatting/ApiChatService", ChatServiceApi.class);
+        activity(atlas, "/app/roomrank", RoomRankActivity.class);
     }
 
     private static void activity(Map<String, RouteMeta> atlas, String path, Class<?> type) {
