@@ -4,6 +4,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.tortenex.chatting.api.ChatServiceApi;
+import com.tortenex.login.ui.LoginActivity;
+import com.tortenex.user.view.agreement.AgreementActivity;
 
 import java.util.Map;
 
@@ -15,6 +17,8 @@ public class AppRoutes implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         provider(atlas, "/chatting/ApiChatService", ChatServiceApi.class);
+        activity(atlas, "/login/login", LoginActivity.class);
+        activity(atlas, "/user/agreement", AgreementActivity.class);
     }
 
     private static void activity(Map<String, RouteMeta> atlas, String path, Class<?> type) {

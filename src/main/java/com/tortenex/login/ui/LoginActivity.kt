@@ -201,7 +201,7 @@ class LoginActivity : BaseActivity() {
         // Only an 11-character number triggers a request; anything else is ignored without a
         // notice.
         if (!TextUtils.isEmpty(phone) && phone.length == 11) {
-            NetService.getInstance(this).sendCode(1, phone, object : Callback<BaseBean> {
+            NetService.getInstance(this).sendCode(1, phone, object : Callback<BaseBean>() {
                 override fun onSuccess(code: Int, data: BaseBean, extra: Int) {
                     ToastUtil.showTip(this@LoginActivity, "验证码发送成功")
                     // The countdown starts only after the server accepts the send, so a failed
@@ -213,8 +213,7 @@ class LoginActivity : BaseActivity() {
                     ToastUtil.showNotice(this@LoginActivity, msg)
                 }
 
-                override val isAlive: Boolean
-                    get() = isCreated
+                override fun isAlive(): Boolean = isCreated
             })
         }
     }
@@ -250,7 +249,7 @@ class LoginActivity : BaseActivity() {
         // mode.
         NetService.getInstance(this).login(pwd_edit.text.toString(), phone_edit.text.toString(),
                 vcode_edit.text.toString(), type, openId, unionId,
-                gender, name, object : Callback<LoginBean> {
+                gender, name, object : Callback<LoginBean>() {
             override fun onSuccess(code: Int, data: LoginBean, extra: Int) {
                 storeLoginType(type, data.user_id.toString())
                 handleLoginBean(data)
@@ -261,8 +260,7 @@ class LoginActivity : BaseActivity() {
                 resetLoginButton()
             }
 
-            override val isAlive: Boolean
-                get() = isCreated
+            override fun isAlive(): Boolean = isCreated
         })
     }
 
@@ -273,7 +271,7 @@ class LoginActivity : BaseActivity() {
     private fun handleLoginBean(b: LoginBean) {
         TokenHolder.UserManager.saveToken(b.token)
         TokenHolder.UserManager.saveUserId(b.user_id)
-        NetService.getInstance(this).getMineInfo(packageName, object : Callback<LocalUserBean> {
+        NetService.getInstance(this).getMineInfo(packageName, object : Callback<LocalUserBean>() {
             override fun onSuccess(code: Int, data: LocalUserBean, extra: Int) {
                 StatsReporter.reportLogin(b.user_id, b.sig, object : StatsReporter.ReportCallback {
                     override fun onSuccess() {
@@ -320,8 +318,7 @@ class LoginActivity : BaseActivity() {
                 resetLoginButton()
             }
 
-            override val isAlive: Boolean
-                get() = isCreated
+            override fun isAlive(): Boolean = isCreated
         })
     }
 
