@@ -1,7 +1,10 @@
 package com.tortenex.login
 
 import android.os.Looper.getMainLooper
+import appserver.arr
 import appserver.int
+import appserver.ints
+import appserver.objects
 import appserver.str
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -87,6 +90,17 @@ class LoginActivityTest : AppTest() {
         assertEquals("10003", TIMManager.getInstance().loginUser)
         assertEquals(true, events.single().isLogin)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun signInWithARoomInTheAnswerEntersThatRoom() {
+        bindChatService(10001)
+        val a = start()
+        a.phone_edit.setText("10001")
+        a.pwd_edit.setText("123456")
+        a.login_btn.performClick()
+        signedIn(a)
+        waitFor { server.db.getAsJsonArray("rooms").objects().single { it.int("room_id") == 20001 }.arr("members").ints() == listOf(10001) }
     }
 
     @Test
