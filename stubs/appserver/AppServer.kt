@@ -55,6 +55,7 @@ class AppServer(seed: JsonObject = load()) {
         CommonApi.register(this)
         ChatApi.register(this)
         RankApi.register(this)
+        LoginApi.register(this)
     }
 
     fun route(path: String, handler: (Request) -> Any?) {
