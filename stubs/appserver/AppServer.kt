@@ -54,6 +54,7 @@ class AppServer(seed: JsonObject = load()) {
     init {
         CommonApi.register(this)
         ChatApi.register(this)
+        UserApi.register(this)
     }
 
     fun route(path: String, handler: (Request) -> Any?) {

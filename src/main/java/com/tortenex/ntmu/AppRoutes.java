@@ -4,6 +4,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.tortenex.chatting.api.ChatServiceApi;
+import com.tortenex.chatting.ui.PrivateChatActivity;
+import com.tortenex.user.view.bigimg.BigImgActivity;
+import com.tortenex.user.view.homepage.UserHomePageActivity;
 
 import java.util.Map;
 
@@ -15,6 +18,9 @@ public class AppRoutes implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         provider(atlas, "/chatting/ApiChatService", ChatServiceApi.class);
+        activity(atlas, "/chatting/privatechat", PrivateChatActivity.class);
+        activity(atlas, "/user/userhomepage", UserHomePageActivity.class);
+        activity(atlas, "/user/bigimg", BigImgActivity.class);
     }
 
     private static void activity(Map<String, RouteMeta> atlas, String path, Class<?> type) {

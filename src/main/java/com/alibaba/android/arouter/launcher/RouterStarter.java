@@ -2,8 +2,12 @@ package com.alibaba.android.arouter.launcher;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Starts the router without its dex scan (which finds no route where no dex is): the router's own
@@ -16,8 +20,17 @@ public class RouterStarter {
         // Binds the router to this application also when it was started before.
         _ARouter.init(application);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
+        // addRouteGroup takes one group's routes at a time: a table of several groups is split.
         for (IRouteGroup group : groups) {
-            ARouter.getInstance().addRouteGroup(group);
+            Map<String, RouteMeta> routes = new HashMap<>();
+            group.loadInto(routes);
+            Map<String, Map<String, RouteMeta>> byGroup = new HashMap<>();
+            for (RouteMeta meta : routes.values()) {
+                byGroup.computeIfAbsent(meta.getGroup(), g -> new HashMap<>()).put(meta.getPath(), meta);
+            }
+            for (Map<String, RouteMeta> one : byGroup.values()) {
+                ARouter.getInstance().addRouteGroup(atlas -> atlas.putAll(one));
+            }
         }
         _ARouter.afterInit();
     }

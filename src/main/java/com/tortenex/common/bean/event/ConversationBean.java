@@ -1,11 +1,13 @@
 package com.tortenex.common.bean.event;
 
 /**
- * One conversation of the list that IMManager posts: conversationType 1 is one-to-one.
+ * One conversation of the list that IMManager posts: conversationType 1 is one-to-one; unreadCount
+ * the messages received and not read yet.
  */
 public class ConversationBean {
     private int conversationType;
     private String user_id;
+    private long unreadCount;
 
     public int getConversationType() {
         return conversationType;
@@ -21,5 +23,13 @@ public class ConversationBean {
 
     public void setUser_id(String user_id) {
         this.user_id = user_id;
+    }
+
+    public long getUnreadCount() {
+        return unreadCount;
+    }
+
+    public void setUnreadCount(long unreadCount) {
+        this.unreadCount = unreadCount;
     }
 }

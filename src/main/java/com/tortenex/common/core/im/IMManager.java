@@ -482,6 +482,7 @@ public enum IMManager {
                 // The peer is stored as the SDK reports it, which is not the unprefixed id that
                 // deleteConversation and markAsRead expect.
                 bean.setUser_id(conv.getPeer());
+                bean.setUnreadCount(new TIMConversationExt(conv).getUnreadMessageNum());
                 convs.add(bean);
             }
         }
