@@ -56,6 +56,7 @@ class AppServer(seed: JsonObject = load()) {
         ChatApi.register(this)
         RankApi.register(this)
         LoginApi.register(this)
+        UserApi.register(this)
     }
 
     fun route(path: String, handler: (Request) -> Any?) {

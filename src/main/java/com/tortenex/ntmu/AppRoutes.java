@@ -7,6 +7,9 @@ import com.tortenex.chatting.api.ChatServiceApi;
 import com.tortenex.ntmu.ui.rank.RoomRankActivity;
 import com.tortenex.login.ui.LoginActivity;
 import com.tortenex.user.view.agreement.AgreementActivity;
+import com.tortenex.chatting.ui.PrivateChatActivity;
+import com.tortenex.user.view.bigimg.BigImgActivity;
+import com.tortenex.user.view.homepage.UserHomePageActivity;
 
 import java.util.Map;
 
@@ -21,6 +24,9 @@ public class AppRoutes implements IRouteGroup {
         activity(atlas, "/app/roomrank", RoomRankActivity.class);
         activity(atlas, "/login/login", LoginActivity.class);
         activity(atlas, "/user/agreement", AgreementActivity.class);
+        activity(atlas, "/chatting/privatechat", PrivateChatActivity.class);
+        activity(atlas, "/user/userhomepage", UserHomePageActivity.class);
+        activity(atlas, "/user/bigimg", BigImgActivity.class);
     }
 
     private static void activity(Map<String, RouteMeta> atlas, String path, Class<?> type) {
