@@ -47,6 +47,8 @@ fun JsonArray.ints(): List<Int> = map { it.asInt }
 class AppServer(seed: JsonObject = load()) {
 
     val db: JsonObject = seed.deepCopy()
+    /** The path of every request answered, in order: the server's access log. */
+    val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
     private val routes = HashMap<String, (Request) -> Any?>()
     private val gson = Gson()
     private var http: HttpServer? = null
@@ -85,6 +87,7 @@ class AppServer(seed: JsonObject = load()) {
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val fields = parseForm(body)
         val path = exchange.requestURI.path.trimStart('/')
+        requests.add(path)
         val envelope = JsonObject()
         try {
             val handler = routes[path] ?: throw Refused(404, "接口不存在：$path")

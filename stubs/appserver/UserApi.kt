@@ -8,6 +8,11 @@ import com.google.gson.JsonObject
 
 object UserApi {
     fun register(server: AppServer) {
+        // 版本检查：the current version of the app.
+        server.route("user/check_version") { req ->
+            req["package_name"]
+            server.db.getAsJsonObject("version")
+        }
         // 关注(type 1)：the users the signed-in user follows; 粉丝(type 2)：the users who follow it.
         server.route("user/friend_list") { req ->
             val me = req.user

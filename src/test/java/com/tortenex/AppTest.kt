@@ -8,10 +8,8 @@ import com.tencent.imsdk.TIMManager
 import com.tortenex.chatting.ChatService
 import com.tortenex.chatting.api.ChatServiceHolder
 import com.tortenex.common.bean.IMDevelopBean
-import com.alibaba.android.arouter.launcher.RouterStarter
-import com.tortenex.common.core.SdkInitializer
 import com.tortenex.common.helper.TokenHolder
-import com.tortenex.ntmu.AppRoutes
+import com.tortenex.ntmu.TestApp
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Runs each test against a fresh server replacement on a loopback port.
+ * Runs each test against the fresh server replacement of the test's application (TestApp).
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -30,10 +28,7 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
-        server = AppServer()
-        System.setProperty("server.url", server.start())
-        SdkInitializer.init(RuntimeEnvironment.getApplication())
-        RouterStarter.start(RuntimeEnvironment.getApplication(), AppRoutes())
+        server = (RuntimeEnvironment.getApplication() as TestApp).server
     }
 
     @After

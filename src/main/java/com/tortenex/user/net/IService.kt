@@ -2,6 +2,7 @@ package com.tortenex.user.net
 
 import com.tortenex.common.net.Data
 import com.tortenex.user.bean.UserProfileBean
+import com.tortenex.user.bean.VersionBean
 import retrofit2.Call
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -25,4 +26,11 @@ interface IService {
     @FormUrlEncoded
     @POST("user/home_page")
     fun getUserHomePage(@FieldMap params: Map<String, String>): Call<Data<UserProfileBean>>
+
+    /**
+     * 版本检查
+     */
+    @FormUrlEncoded
+    @POST("user/check_version")
+    fun checkVersion(@FieldMap params: Map<String, String>): Call<Data<VersionBean>>
 }

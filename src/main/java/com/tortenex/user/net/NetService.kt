@@ -4,6 +4,7 @@ import android.content.Context
 import com.tortenex.common.net.Callback
 import com.tortenex.common.net.RetrofitClient
 import com.tortenex.user.bean.UserProfileBean
+import com.tortenex.user.bean.VersionBean
 
 /**
  * Requests of the user module.
@@ -21,6 +22,13 @@ class NetService private constructor() {
 
     fun getUserHomePage(userId: String, callback: Callback<UserProfileBean>) {
         RetrofitClient.enqueue(service.getUserHomePage(RetrofitClient.sign("user_id" to userId)), callback)
+    }
+
+    /**
+     * The current version of the app of this package name.
+     */
+    fun checkVersion(packageName: String, callback: Callback<VersionBean>) {
+        RetrofitClient.enqueue(service.checkVersion(RetrofitClient.sign("package_name" to packageName)), callback)
     }
 
     companion object {

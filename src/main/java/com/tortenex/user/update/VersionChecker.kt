@@ -19,7 +19,7 @@ object VersionChecker {
         NetService.getInstance(context).checkVersion(context.packageName, VersionCallback(context))
     }
 
-   class VersionCallback(private val context: Context) : Callback() {
+   class VersionCallback(private val context: Context) : Callback<Any>() {
 
 
         /**
@@ -41,8 +41,7 @@ object VersionChecker {
                ToastUtil.showTip(context, "已是最新版本")
            }
        }
-       override val isAlive: Boolean
-           get() = true
+       override fun isAlive(): Boolean = true
 
        override fun onError(msg: String, tr: Throwable, errorCode: Int) {
 
