@@ -57,6 +57,7 @@ class AppServer(seed: JsonObject = load()) {
         RankApi.register(this)
         LoginApi.register(this)
         UserApi.register(this)
+        RoomApi.register(this)
     }
 
     fun route(path: String, handler: (Request) -> Any?) {

@@ -57,7 +57,7 @@ object RankApi {
     }
 
     /** A level: grade 1 from 0, one more each 500, at most 19 (the level screen lists them). */
-    private fun level(value: Int) = JsonObject().apply {
+    fun level(value: Int) = JsonObject().apply {
         addProperty("grade", minOf(19, 1 + value / 500))
         addProperty("icon", "")
     }

@@ -46,12 +46,12 @@ class RoomUsersActivity : BaseActivity(), UserClickListener, XRecyclerView.Loadi
         findViewById<XRecyclerView>(R.id.room_user_list).setLoadingListener(this)
         // Load-more stays off because each successful load sets a new adapter holding the full
         // list. onLoadMore is left empty for the same reason.
-        findViewById<XRecyclerView>(R.id.room_user_list).isLoadingMoreEnabled = false
-        findViewById<XRecyclerView>(R.id.room_user_list).isPullRefreshEnabled = true
+        findViewById<XRecyclerView>(R.id.room_user_list).setLoadingMoreEnabled(false)
+        findViewById<XRecyclerView>(R.id.room_user_list).setPullRefreshEnabled(true)
         // The state manager is attached before the first load, because both callbacks report their
         // state through it.
         loadHelper = LoadStateManager()
-        loadHelper.attachTo(findViewById<XRecyclerView>(R.id.room_user_list))
+        loadHelper.register2(findViewById<XRecyclerView>(R.id.room_user_list))
         loadUserList()
     }
 
@@ -89,7 +89,7 @@ class RoomUsersActivity : BaseActivity(), UserClickListener, XRecyclerView.Loadi
     }
 
     override
-    fun onItemClick(view: View, userInfo: UserInfo) {
+    fun onUserClick(view: View, userInfo: UserInfo) {
         showUserMenu(userInfo)
     }
 

@@ -49,7 +49,7 @@ class UserCardDialog(private val context: Context, private val chatId: String,
 
     fun loadUserInfo(context: Context) {
         NetService.getInstance(context)
-                .getUserInfo(chatId, fromType, object : Callback<UserInfo> {
+                .getUserInfo(chatId, fromType, object : Callback<UserInfo>() {
                     override fun onSuccess(code: Int, bean: UserInfo, extra: Int) {
                         // userInfo is stored even when the host is gone, but the dialog is then
                         // never shown.
@@ -478,7 +478,7 @@ class UserCardDialog(private val context: Context, private val chatId: String,
 
     private fun followUser(view: TextView, userId: Int) {
 
-        NetService.getInstance(getContext()).followSomeBodyAction(userId, object : Callback<FollowUserBean> {
+        NetService.getInstance(getContext()).followSomeBodyAction(userId, object : Callback<FollowUserBean>() {
             override fun onSuccess(code: Int, bean: FollowUserBean, extra: Int) {
                 // The label follows the is_follow value the server returns, not a local toggle, so
                 // one click can both follow and unfollow.
@@ -527,7 +527,7 @@ class UserCardDialog(private val context: Context, private val chatId: String,
                         // This is the common module's NetService, not the chatting NetService
                         // imported above.
                         com.tortenex.common.net.NetService.getInstance(getContext())
-                                .addBlack(userId.toString(), object : Callback<BaseBean> {
+                                .addBlack(userId.toString(), object : Callback<BaseBean>() {
                                     override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                                         ToastUtil.showMessage(getContext(), "拉黑成功")
                                     }
