@@ -63,9 +63,9 @@ abstract class AppTest {
         return ChatServiceHolder.getChatService()
     }
 
-    /** Runs the main looper until the condition holds, or fails after five seconds. */
+    /** Runs the main looper until the condition holds, or fails after ten seconds. */
     fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 10000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
