@@ -59,6 +59,7 @@ class AppServer(seed: JsonObject = load()) {
         RankApi.register(this)
         LoginApi.register(this)
         UserApi.register(this)
+        RoomListApi.register(this)
     }
 
     fun route(path: String, handler: (Request) -> Any?) {

@@ -2,4 +2,7 @@ package com.tortenex.chatting.bean
 
 import com.tortenex.common.bean.BaseBean
 
-class EmojiBean : BaseBean()
+/**
+ * The answer of the emoji list: its groups.
+ */
+class EmojiBean(val list: ArrayList<EmojiGroupBean> = ArrayList()) : BaseBean()

@@ -4,6 +4,7 @@ import android.content.Context
 import com.tortenex.chatting.bean.BanUserStatusBean
 import com.tortenex.chatting.bean.CreateChatBean
 import com.tortenex.chatting.bean.EggRecordBean
+import com.tortenex.chatting.bean.EmojiBean
 import com.tortenex.chatting.bean.FollowUserBean
 import com.tortenex.chatting.bean.JoinChatBean
 import com.tortenex.chatting.bean.LockedBean
@@ -95,6 +96,10 @@ class NetService private constructor() {
 
     fun eggRecord(page: Int, callback: Callback<EggRecordBean>) {
         RetrofitClient.enqueue(service.eggRecord(RetrofitClient.sign("page" to page.toString())), callback)
+    }
+
+    fun getEmojiList(callback: Callback<EmojiBean>) {
+        RetrofitClient.enqueue(service.getEmojiList(RetrofitClient.sign()), callback)
     }
 
     companion object {

@@ -174,7 +174,7 @@ class ChatMsgAdapter(private val context: Context, private var listener: UserCli
                 // The welcome button appears only for someone else's join and only when the
                 // current user owns or manages the room. Tapping it sends "欢迎" plus the nickname
                 // as a text message to the current room.
-                if (msgList[position].fromUserInfo.user_id != UserManager.userId && (ChatServiceHolder.instance.isRoomOwner || ChatServiceHolder.instance.isRoomManager)) {
+                if (msgList[position].fromUserInfo.user_id != UserManager.getUserId() && (ChatServiceHolder.instance.isRoomOwner || ChatServiceHolder.instance.isRoomManager)) {
                     itemView.findViewById<TextView>(R.id.welcome_tv).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.welcome_tv).setOnClickListener {
                         ChatServiceHolder.instance.sendMessage(MsgType.TEXT_MSG, "欢迎" + msgList[position].fromUserInfo.nickname, ChatServiceHolder.instance.roomId)
