@@ -60,6 +60,7 @@ class AppServer(seed: JsonObject = load()) {
         LoginApi.register(this)
         UserApi.register(this)
         RoomApi.register(this)
+        HomeApi.register(this)
     }
 
     fun route(path: String, handler: (Request) -> Any?) {

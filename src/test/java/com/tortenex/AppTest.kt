@@ -29,6 +29,8 @@ abstract class AppTest {
     @Before
     fun startServer() {
         server = (RuntimeEnvironment.getApplication() as TestApp).server
+        // The join flag is static: an earlier test may have ended with a join under way.
+        ChatService.setRunning(false)
     }
 
     @After

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.tortenex.chatting.api.ChatServiceApi;
+import com.tortenex.ntmu.ui.main.MainActivity;
 import com.tortenex.ntmu.ui.rank.RoomRankActivity;
 import com.tortenex.login.ui.LoginActivity;
 import com.tortenex.user.view.agreement.AgreementActivity;
@@ -23,6 +24,7 @@ public class AppRoutes implements IRouteGroup {
         provider(atlas, "/chatting/ApiChatService", ChatServiceApi.class);
         activity(atlas, "/app/roomrank", RoomRankActivity.class);
         activity(atlas, "/login/login", LoginActivity.class);
+        activity(atlas, "/main/main", MainActivity.class);
         activity(atlas, "/user/agreement", AgreementActivity.class);
         activity(atlas, "/chatting/privatechat", PrivateChatActivity.class);
         activity(atlas, "/user/userhomepage", UserHomePageActivity.class);

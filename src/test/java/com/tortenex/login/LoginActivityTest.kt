@@ -22,6 +22,7 @@ import com.tortenex.common.helper.ClickGuard
 import com.tortenex.common.helper.TokenHolder
 import com.tortenex.login.ui.FindPwdActivity
 import com.tortenex.login.ui.LoginActivity
+import com.tortenex.ntmu.ui.main.MainActivity
 import com.tortenex.user.view.agreement.AgreementActivity
 import kotlinx.android.synthetic.main.login_activity_login.*
 import org.greenrobot.eventbus.EventBus
@@ -90,6 +91,7 @@ class LoginActivityTest : AppTest() {
         assertEquals("10003", TIMManager.getInstance().loginUser)
         assertEquals(true, events.single().isLogin)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tortenex.chatting.net
 
 import android.content.Context
 import com.tortenex.chatting.bean.BanUserStatusBean
+import com.tortenex.chatting.bean.ChatListBean
 import com.tortenex.chatting.bean.CreateChatBean
 import com.tortenex.chatting.bean.EggRecordBean
 import com.tortenex.chatting.bean.FollowUserBean
@@ -95,6 +96,21 @@ class NetService private constructor() {
 
     fun eggRecord(page: Int, callback: Callback<EggRecordBean>) {
         RetrofitClient.enqueue(service.eggRecord(RetrofitClient.sign("page" to page.toString())), callback)
+    }
+
+    /** One page (from 1) of the rooms the user collected. */
+    fun getFollowChats(page: Int, callback: Callback<ArrayList<ChatListBean>>) {
+        RetrofitClient.enqueue(service.getFollowChats(RetrofitClient.sign("page" to page.toString())), callback)
+    }
+
+    /** One page of the rooms, the hottest first. */
+    fun getHotChats(page: Int, callback: Callback<ArrayList<ChatListBean>>) {
+        RetrofitClient.enqueue(service.getHotChats(RetrofitClient.sign("page" to page.toString())), callback)
+    }
+
+    /** One page of the rooms, the newest first. */
+    fun getNewRoomList(page: Int, callback: Callback<ArrayList<ChatListBean>>) {
+        RetrofitClient.enqueue(service.getNewRoomList(RetrofitClient.sign("page" to page.toString())), callback)
     }
 
     companion object {

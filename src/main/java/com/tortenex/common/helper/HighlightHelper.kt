@@ -9,9 +9,9 @@ object HighlightHelper {
     /**
      * The text with each occurrence of the key word in colour.
      */
-    fun highlight(text: String, keyWord: String): SpannableString {
+    fun highlight(text: String, keyWord: String?): SpannableString {
         val span = SpannableString(text)
-        if (keyWord.isEmpty()) return span
+        if (keyWord.isNullOrEmpty()) return span
         var start = text.indexOf(keyWord)
         while (start >= 0) {
             span.setSpan(ForegroundColorSpan(Color.parseColor("#FF4F7A")), start, start + keyWord.length,

@@ -1,10 +1,12 @@
 package com.tortenex.ntmu.net
 
 import android.content.Context
+import com.tortenex.common.bean.BannerBean
 import com.tortenex.common.net.Callback
 import com.tortenex.common.net.RetrofitClient
 import com.tortenex.ntmu.bean.RankBean
 import com.tortenex.ntmu.bean.RoomRankBean
+import com.tortenex.ntmu.bean.SearchItemBean
 
 /**
  * Requests of the app module.
@@ -31,6 +33,16 @@ class NetService private constructor() {
             service.getRoomRankList(RetrofitClient.sign("room_id" to (roomId ?: ""), "type" to type.toString())),
             callback
         )
+    }
+
+    /** The banners of one place (type). */
+    fun getBannerOther(type: String, callback: Callback<List<BannerBean>>) {
+        RetrofitClient.enqueue(service.getBannerOther(RetrofitClient.sign("type" to type)), callback)
+    }
+
+    /** Users (type 0) or rooms (type 1) whose name or ID matches the key word. */
+    fun search(keyWord: String, type: Int, callback: Callback<List<SearchItemBean>>) {
+        RetrofitClient.enqueue(service.search(RetrofitClient.sign("keyword" to keyWord, "type" to type.toString())), callback)
     }
 
     companion object {

@@ -24,7 +24,7 @@ class SearchAdapter(private val list: List<SearchItemBean>, private val activity
      */
     private var viewType: Int? = 0
     private var loadingDialog: LoadingDialog? = null
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItem(holder as SearchAdapter.SearchViewHolder, position)
     }
 

@@ -1,0 +1,138 @@
+package com.tortenex.ntmu
+
+import android.app.Activity
+import android.support.v4.app.Fragment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import appserver.int
+import appserver.objects
+import appserver.str
+import com.kingja.loadsir.core.LoadLayout
+import com.tortenex.AppTest
+import com.tortenex.chatting.ChatService
+import com.tortenex.common.bean.LocalUserBean
+import com.tortenex.common.helper.TokenHolder
+import com.tortenex.common.view.ErrorCallback
+import com.tortenex.common.view.banner.Banner
+import com.tortenex.common.web.WebActivity
+import com.tortenex.ntmu.ui.main.MainActivity
+import com.tortenex.ntmu.ui.main.fragment.HomeFragment
+import com.tortenex.ntmu.ui.main.fragment.NewsFragment
+import com.tortenex.ntmu.ui.main.fragment.RankFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+class MainScreenTest : AppTest() {
+
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun close() {
+        controller?.destroy()
+    }
+
+    private fun start(): MainActivity {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return controller!!.get()
+    }
+
+    private fun MainActivity.home() = supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+
+    /** The home tab's room list: 0 followed, 1 hot, 2 new. */
+    private fun MainActivity.roomList(index: Int): Fragment {
+        val tag = "android:switcher:${R.id.content_vp}:$index"
+        waitFor { supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        return supportFragmentManager.findFragmentByTag(tag)!!
+    }
+
+    private fun Fragment.rows(vararg names: String): ViewGroup {
+        val list = view!!.findViewById<ViewGroup>(R.id.rv_room_list)
+        waitFor { (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.chat_name).text.toString() } == names.toList() }
+        return list
+    }
+
+    /** The owner enters first: only then does the IM service know the room's group. */
+    private fun ownerEnters(owner: Int, room: String, activity: Activity) {
+        var entered = false
+        bindChatService(owner).joinRoom(activity, room, object : ChatService.ChatCallback {
+            override fun onSuccess() { entered = true }
+            override fun onError(msg: String) {}
+        })
+        waitFor { entered }
+    }
+
+    @Test
+    fun theBottomBarSwitchesTheTabs() {
+        signIn(10001)
+        val main = start()
+        val bar = main.findViewById<LinearLayout>(R.id.main_bottom_bar)
+        val shown = {
+            main.supportFragmentManager.fragments.filter { (it is HomeFragment || it is RankFragment || it is NewsFragment) && it.isVisible }.map { it.javaClass }
+        }
+        assertEquals(listOf(HomeFragment::class.java), shown())
+        bar.getChildAt(1).performClick()
+        assertEquals(listOf(RankFragment::class.java), shown())
+        bar.getChildAt(2).performClick()
+        assertEquals(listOf(NewsFragment::class.java), shown())
+        bar.getChildAt(0).performClick()
+        assertEquals(listOf(HomeFragment::class.java), shown())
+    }
+
+    @Test
+    fun theBannerShowsTheServersBannersAndATapOpensItsPage() {
+        signIn(10001)
+        val main = start()
+        val banner = main.home().view!!.findViewById<Banner>(R.id.banner)
+        waitFor { banner.adapter!!.count == 2 }
+        assertEquals("新人指南", banner.getChildAt(0).contentDescription)
+        banner.getChildAt(0).performClick()
+        assertEquals("https://example.com/guide", shadowOf(main).nextStartedActivity.getStringExtra(WebActivity.EXTRA_URL))
+    }
+
+    @Test
+    fun eachRoomListShowsItsRoomsAndATapJoinsOne() {
+        ownerEnters(10001, "20001", Robolectric.buildActivity(Activity::class.java).setup().get())
+        val service = bindChatService(10002)
+        val main = start()
+        val follow = main.roomList(0).rows("小明的房间")
+        main.roomList(1).rows("夜听", "小明的房间")
+        main.roomList(2).rows("小明的房间", "夜听")
+        assertEquals("1人", follow.getChildAt(0).findViewById<TextView>(R.id.online_num).text.toString())
+        follow.getChildAt(0).performClick()
+        waitFor { service.roomId == "20001" }
+    }
+
+    @Test
+    fun theOwnRoomButtonJoinsTheUsersRoomOrCreatesOne() {
+        val owner = bindChatService(10001)
+        TokenHolder.UserManager.saveLocalUser(LocalUserBean(10001, "小明", "", 1, 20001, null))
+        val main = start()
+        main.findViewById<View>(R.id.create_chat_btn).performClick()
+        waitFor { owner.roomId == "20001" && owner.isOwner }
+
+        val newcomer = bindChatService(10003)
+        TokenHolder.UserManager.saveLocalUser(LocalUserBean(10003, "阿强", "", 1, 0, null))
+        main.findViewById<View>(R.id.create_chat_btn).performClick()
+        waitFor { newcomer.roomId == "20003" && newcomer.isOwner }
+        val room = server.db.getAsJsonArray("rooms").objects().single { it.int("room_id") == 20003 }
+        assertEquals("阿强的房间" to 10003, room.str("name") to room.int("owner"))
+        assertEquals(20003, TokenHolder.UserManager.getLocalUser().room_id)
+    }
+
+    @Test
+    fun aFailedListShowsTheErrorStateAndItsRetryLoadsIt() {
+        val main = start()
+        val follow = main.roomList(0)
+        val layout = follow.view!!.findViewById<View>(R.id.rv_room_list).parent as LoadLayout
+        waitFor { layout.currentCallback == ErrorCallback::class.java }
+        signIn(10001)
+        layout.findViewById<View>(R.id.error_view).performClick()
+        follow.rows("夜听")
+    }
+}
