@@ -61,6 +61,7 @@ class AppServer(seed: JsonObject = load()) {
         UserApi.register(this)
         RoomApi.register(this)
         RoomListApi.register(this)
+        EggApi.register(this)
     }
 
     fun route(path: String, handler: (Request) -> Any?) {

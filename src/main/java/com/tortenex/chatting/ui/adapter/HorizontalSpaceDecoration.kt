@@ -9,7 +9,7 @@ import android.view.View
  * apart and the first and last items sit 8 from the list edges.
  */
 class HorizontalSpaceDecoration(private var space: Int) : RecyclerView.ItemDecoration() {
-    override fun getItemOffsets(rect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         rect!!.left = space
         rect.right = space
     }

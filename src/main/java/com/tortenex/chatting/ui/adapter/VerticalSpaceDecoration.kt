@@ -9,7 +9,7 @@ import android.view.View
  * is 16 between items.
  */
 class VerticalSpaceDecoration(private var space: Int) : RecyclerView.ItemDecoration() {
-    override fun getItemOffsets(rect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         rect!!.top = space
         rect.bottom = space
     }

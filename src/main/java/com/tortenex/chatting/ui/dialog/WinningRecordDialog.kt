@@ -35,7 +35,7 @@ class WinningRecordDialog : BottomDialog(), XRecyclerView.LoadingListener {
         recordView.setPullRefreshEnabled(true)
         loadRecords(0)
         loadHelper = LoadStateManager()
-        loadHelper.register(recordView)
+        loadHelper.register2(recordView)
     }
 
     /**
