@@ -62,6 +62,7 @@ class AppServer(seed: JsonObject = load()) {
         RoomApi.register(this)
         RoomListApi.register(this)
         HomeApi.register(this)
+        EggApi.register(this)
     }
 
     fun route(path: String, handler: (Request) -> Any?) {
