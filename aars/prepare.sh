@@ -1,15 +1,10 @@
 #!/usr/bin/env bash
-# Before compiling the app: copies src/main/java, less the files the build leaves out for now,
-# into target/main-src; makes the R classes and the resource APK with aapt; writes the file by
+# Before compiling the app: makes the R classes and the resource APK with aapt; writes the file by
 # which Robolectric finds the manifest and resources.
 set -euo pipefail
-base=$1; excluded=${2:-}
+base=$1
 target="$base/target"
 framework=/usr/share/android-framework-res/framework-res.apk
-
-rm -rf "$target/main-src" && mkdir -p "$target/main-src"
-cp -r "$base/src/main/java/." "$target/main-src/"
-for f in $excluded; do rm -f $target/main-src/$f; done
 
 gen="$target/generated-sources/r"
 rm -rf "$gen" && mkdir -p "$gen"

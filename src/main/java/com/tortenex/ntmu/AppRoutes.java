@@ -22,6 +22,7 @@ public class AppRoutes implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         provider(atlas, "/chatting/ApiChatService", ChatServiceApi.class);
+        provider(atlas, "/app/pathreplace", AppPathReplaceService.class);
         activity(atlas, "/app/roomrank", RoomRankActivity.class);
         activity(atlas, "/login/login", LoginActivity.class);
         activity(atlas, "/main/main", MainActivity.class);

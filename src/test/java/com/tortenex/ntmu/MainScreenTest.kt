@@ -16,6 +16,7 @@ import com.tortenex.common.bean.LocalUserBean
 import com.tortenex.common.helper.TokenHolder
 import com.tortenex.common.view.ErrorCallback
 import com.tortenex.common.view.banner.Banner
+import com.tortenex.user.view.agreement.AgreementActivity
 import com.tortenex.common.web.WebActivity
 import com.tortenex.ntmu.ui.main.MainActivity
 import com.tortenex.ntmu.ui.main.fragment.HomeFragment
@@ -93,6 +94,8 @@ class MainScreenTest : AppTest() {
         assertEquals("新人指南", banner.getChildAt(0).contentDescription)
         banner.getChildAt(0).performClick()
         assertEquals("https://example.com/guide", shadowOf(main).nextStartedActivity.getStringExtra(WebActivity.EXTRA_URL))
+        banner.getChildAt(1).performClick()
+        assertEquals(AgreementActivity::class.java.name, shadowOf(main.application).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.alibaba.android.arouter.launcher;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.ProvidersIndex;
+import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IProvider;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 
@@ -14,7 +17,7 @@ import java.util.Map;
  * group (its interceptor and autowired services) and the app's route groups are added by hand, then
  * the router's services are looked up again. In this package for _ARouter's package-private init.
  * The router takes a group's routes only when they share one group name, so each table is split by
- * group.
+ * group; each provider is also listed under its service interface.
  */
 public class RouterStarter {
     public static void start(Application application, IRouteGroup... groups) {
@@ -33,6 +36,13 @@ public class RouterStarter {
                     byGroup.put(route.getValue().getGroup(), group);
                 }
                 group.put(route.getKey(), route.getValue());
+                if (route.getValue().getType() == RouteType.PROVIDER) {
+                    for (Class<?> service : route.getValue().getDestination().getInterfaces()) {
+                        if (IProvider.class.isAssignableFrom(service)) {
+                            ProvidersIndex.add(service.getName(), route.getValue());
+                        }
+                    }
+                }
             }
             for (final Map<String, RouteMeta> group : byGroup.values()) {
                 ARouter.getInstance().addRouteGroup(atlas -> atlas.putAll(group));
