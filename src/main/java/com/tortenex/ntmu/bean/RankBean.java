@@ -1,5 +1,7 @@
 package com.tortenex.ntmu.bean;
 
+import com.tortenex.chatting.bean.UserInfo.Level;
+
 /**
  * One row of a ranking: the user, the amount as the server words it, and the user's two levels.
  */
@@ -11,8 +13,8 @@ public class RankBean {
     private int gender;
     private int age;
     private String earning_total;
-    private LevelBean charm_level;
-    private LevelBean wealth_level;
+    private Level charm_level;
+    private Level wealth_level;
 
     public int getUser_id() {
         return user_id;
@@ -62,43 +64,19 @@ public class RankBean {
         this.earning_total = earning_total;
     }
 
-    public LevelBean getCharm_level() {
+    public Level getCharm_level() {
         return charm_level;
     }
 
-    public void setCharm_level(LevelBean charm_level) {
+    public void setCharm_level(Level charm_level) {
         this.charm_level = charm_level;
     }
 
-    public LevelBean getWealth_level() {
+    public Level getWealth_level() {
         return wealth_level;
     }
 
-    public void setWealth_level(LevelBean wealth_level) {
+    public void setWealth_level(Level wealth_level) {
         this.wealth_level = wealth_level;
-    }
-
-    /**
-     * A charm or wealth level: its grade and the address of its icon.
-     */
-    public static class LevelBean {
-        private int grade;
-        private String icon;
-
-        public int getGrade() {
-            return grade;
-        }
-
-        public void setGrade(int grade) {
-            this.grade = grade;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
     }
 }

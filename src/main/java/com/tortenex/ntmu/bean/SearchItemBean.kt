@@ -1,5 +1,7 @@
 package com.tortenex.ntmu.bean
 
+import com.tortenex.chatting.bean.UserInfo.Level
+
 /**
  * One search result: a user (user_id, age, gender, levels) or a room (id, status: 1 someone is in
  * it); name and icon for both, good_number 0 when there is none.
@@ -13,6 +15,6 @@ class SearchItemBean(
     val status: Int = 0,
     val age: Int = 0,
     val gender: Int = 0,
-    val charm_level: RankBean.LevelBean = RankBean.LevelBean(),
-    val wealth_level: RankBean.LevelBean = RankBean.LevelBean()
+    val charm_level: Level = Level(),
+    val wealth_level: Level = Level()
 )
