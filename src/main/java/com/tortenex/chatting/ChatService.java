@@ -208,7 +208,7 @@ public class ChatService extends Service {
                         LocalUserBean user = TokenHolder.UserManager.getLocalUser();
                         if (user != null) {
                             TokenHolder.UserManager.saveLocalUser(new LocalUserBean(user.getUser_id(), user.getNickname(),
-                                    user.getFace(), user.getGender(), bean.getRoom_id(), user.getIm_config()));
+                                    user.getFace(), user.getGender(), String.valueOf(bean.getRoom_id()), user.getIm_config()));
                         }
                         enterGroup(String.valueOf(bean.getRoom_id()), 2, callback);
                     }

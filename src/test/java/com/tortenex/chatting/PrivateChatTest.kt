@@ -48,7 +48,7 @@ class PrivateChatTest : AppTest() {
     /** Signs 10001 in, then the chat with peer opens on a history of the given message. */
     private fun open(peer: String, first: TIMElem): PrivateChatActivity {
         val im = IMDevelopBean("", "bigroom")
-        StatsReporter.saveLoginInfo(10001, "token-10001", "sig", LocalUserBean(10001, "小明", "", 1, 20001, im))
+        StatsReporter.saveLoginInfo(10001, "token-10001", "sig", LocalUserBean(10001, "小明", "", 1, "20001", im))
         StatsReporter.reportLogin(10001, "sig", object : StatsReporter.ReportCallback {
             override fun onSuccess() {}
             override fun onError(msg: String) {}

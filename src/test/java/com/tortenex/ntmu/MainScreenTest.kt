@@ -114,18 +114,18 @@ class MainScreenTest : AppTest() {
     @Test
     fun theOwnRoomButtonJoinsTheUsersRoomOrCreatesOne() {
         val owner = bindChatService(10001)
-        TokenHolder.UserManager.saveLocalUser(LocalUserBean(10001, "小明", "", 1, 20001, null))
+        TokenHolder.UserManager.saveLocalUser(LocalUserBean(10001, "小明", "", 1, "20001", null))
         val main = start()
         main.findViewById<View>(R.id.create_chat_btn).performClick()
         waitFor { owner.roomId == "20001" && owner.isOwner }
 
         val newcomer = bindChatService(10003)
-        TokenHolder.UserManager.saveLocalUser(LocalUserBean(10003, "阿强", "", 1, 0, null))
+        TokenHolder.UserManager.saveLocalUser(LocalUserBean(10003, "阿强", "", 1, "0", null))
         main.findViewById<View>(R.id.create_chat_btn).performClick()
         waitFor { newcomer.roomId == "20003" && newcomer.isOwner }
         val room = server.db.getAsJsonArray("rooms").objects().single { it.int("room_id") == 20003 }
         assertEquals("阿强的房间" to 10003, room.str("name") to room.int("owner"))
-        assertEquals(20003, TokenHolder.UserManager.getLocalUser().room_id)
+        assertEquals("20003", TokenHolder.UserManager.getLocalUser().room_id)
     }
 
     @Test

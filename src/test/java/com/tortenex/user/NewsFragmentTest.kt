@@ -49,7 +49,7 @@ class NewsFragmentTest : AppTest() {
 
     private fun start(): Host {
         val im = IMDevelopBean("", "bigroom")
-        StatsReporter.saveLoginInfo(10001, "token-10001", "sig", LocalUserBean(10001, "小明", "", 1, 20001, im))
+        StatsReporter.saveLoginInfo(10001, "token-10001", "sig", LocalUserBean(10001, "小明", "", 1, "20001", im))
         StatsReporter.reportLogin(10001, "sig", object : StatsReporter.ReportCallback {
             override fun onSuccess() {}
             override fun onError(msg: String) {}

@@ -8,6 +8,6 @@ class LocalUserBean(
     val nickname: String,
     val face: String,
     val gender: Int,
-    val room_id: Int,
+    val room_id: String,
     val im_config: IMDevelopBean?
 )

@@ -77,11 +77,11 @@ class HomeFragment : BaseFragment() {
         //加入房间
         create_chat_btn.setOnClickListener {
 
-            // Only a logged-in user whose room_id is not 0 joins an existing room. Everyone else
+            // Only a logged-in user whose room_id is not "0" joins an existing room. Everyone else
             // falls through to createRoom.
             if (UserManager.getLocalUser() != null) {
                 val bean = UserManager.getLocalUser()
-                if (bean!!.room_id != 0) {
+                if (bean!!.room_id != "0") {
                     loadingDialog.show()
                     val application = activity!!.application
                     val chatService = ChatServiceHolder.obtainChatService(application, true)
