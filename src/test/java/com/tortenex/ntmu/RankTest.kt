@@ -76,10 +76,11 @@ class RankTest : AppTest() {
         charm.rows(R.id.tv_content, "小红", "阿强", "小明")
         charm.view!!.findViewById<View>(R.id.tv_rank_all).performClick()
         charm.rows(R.id.tv_content, "丽丽", "小红", "阿强", "小明")
-        // The user's home page (/user/userhomepage) is not routed yet, so a row's click is not followed here.
         val list = charm.view!!.findViewById<android.view.ViewGroup>(R.id.rv_rank_list)
         list.getChildAt(4).findViewById<View>(R.id.iv_meili).performClick()
         assertEquals(LevelActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        list.getChildAt(4).performClick()
+        assertEquals("10001", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("user_id"))
     }
 
     @Test
