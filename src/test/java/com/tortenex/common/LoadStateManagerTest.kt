@@ -15,14 +15,16 @@ class LoadStateManagerTest : AppTest() {
     private fun shown(layout: FrameLayout): View =
         (0 until layout.childCount).map { layout.getChildAt(it) }.single { it.visibility == View.VISIBLE }
 
-    @Test
-    fun showsLoadingEmptyErrorWithRetryAndSuccess() {
-        val context = RuntimeEnvironment.getApplication()
-        val parent = FrameLayout(context)
-        val content = TextView(context)
-        parent.addView(content)
+    /** A view in a parent, registered with a new manager. */
+    private class Registered {
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        val content = TextView(parent.context).also { parent.addView(it) }
         val manager = LoadStateManager()
         val layout = manager.register2(content)
+    }
+
+    @Test
+    fun showsLoadingEmptyErrorWithRetryAndSuccess() = with(Registered()) {
         assertTrue(parent.getChildAt(0) === layout)
         assertTrue(shown(layout).findViewById<View>(R.id.error_view) == null && shown(layout) !== content)
 
@@ -41,13 +43,7 @@ class LoadStateManagerTest : AppTest() {
     }
 
     @Test
-    fun aTimeoutFallsBackToTheContent() {
-        val context = RuntimeEnvironment.getApplication()
-        val parent = FrameLayout(context)
-        val content = TextView(context)
-        parent.addView(content)
-        val manager = LoadStateManager()
-        val layout = manager.register2(content)
+    fun aTimeoutFallsBackToTheContent() = with(Registered()) {
         manager.showErrorWithListener(1001, View.OnClickListener { })
         assertTrue(shown(layout) === content)
     }
