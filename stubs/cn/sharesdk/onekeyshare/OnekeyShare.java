@@ -1,7 +1,7 @@
 /*
  * Stand-in of the share SDK's share sheet (not served): show starts an ACTION_SEND intent with the
- * title, the text and the link; what an intent cannot carry (platform, image, comment, site) is
- * not used.
+ * title, the text and the link, and the platform chosen as its "platform" extra; what an intent
+ * cannot carry (image, comment, site) is not used.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -13,8 +13,10 @@ public class OnekeyShare {
     private String title = "";
     private String text = "";
     private String url = "";
+    private String platform;
 
     public void setPlatform(String platform) {
+        this.platform = platform;
     }
 
     public void disableSSOWhenAuthorize() {
@@ -49,7 +51,8 @@ public class OnekeyShare {
 
     public void show(Context context) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, text + " " + url);
+                .putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, text + " " + url)
+                .putExtra("platform", platform);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

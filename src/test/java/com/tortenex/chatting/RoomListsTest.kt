@@ -137,12 +137,14 @@ class RoomListsTest : AppTest() {
     fun eachShareButtonSharesTheUsersLink() {
         signIn(10001)
         val view = show(ShareDialog())
-        for (id in listOf(R.id.wx_share, R.id.circle_share, R.id.qq_share, R.id.qzone_share, R.id.weibo_share)) {
+        val platforms = listOf(R.id.wx_share, R.id.circle_share, R.id.qq_share, R.id.qzone_share, R.id.weibo_share).map { id ->
             view.findViewById<View>(id).performClick()
             val intent = shadowOf(app).nextStartedActivity
             assertEquals(Intent.ACTION_SEND, intent.action)
             assertTrue(intent.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("share?id=10001"))
+            intent.getStringExtra("platform")
         }
+        assertEquals(listOf("Wechat", "WechatMoments", "QQ", "QZone", "SinaWeibo"), platforms)
         ShareHelper.shareFamilyInvite(app, "星光", "t1")
         val invite = shadowOf(app).nextStartedActivity
         assertEquals("星光邀请函", invite.getStringExtra(Intent.EXTRA_SUBJECT))

@@ -89,6 +89,8 @@ class RankTest : AppTest() {
         ARouter.getInstance().build("/app/roomrank").withString("room_id", "20001").navigation()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         activity = Robolectric.buildActivity(RoomRankActivity::class.java, intent).setup().get()
+        val titles = (activity.findViewById<View>(R.id.tab_layout).parent as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup
+        assertEquals(listOf("贡献榜", "魅力榜"), (0..1).map { (titles.getChildAt(it) as TextView).text.toString() })
         val contribution = page(0)
         contribution.rows(R.id.tv_name, "阿强", "丽丽")
         assertEquals("贡献总值：600", contribution.text(R.id.tv_total))
