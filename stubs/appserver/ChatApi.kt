@@ -42,11 +42,12 @@ object ChatApi {
             val room = room(server, req.int("room_id"))
             mapOf("locked" to if (room.str("password").isNotEmpty() && room.int("owner") != req.userId) 1 else 0)
         }
-        // 加入房间：checks the password and kicks; one room at a time.
+        // 加入房间：checks the password, kicks and the owner's blacklist; one room at a time.
         server.route("chat1003/chat_join") { req ->
             val room = room(server, req.int("room_id"))
             val me = req.userId
             if (room.arr("kicked").ints().contains(me)) throw Refused(403, "您已被踢出该房间")
+            if (server.user(room.int("owner")).arr("blacklist").ints().contains(me)) throw Refused(403, "您已被房主拉黑")
             if (room.str("password").isNotEmpty() && room.int("owner") != me && req["password"] != room.str("password")) {
                 throw Refused(400, "房间密码错误")
             }

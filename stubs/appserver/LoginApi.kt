@@ -40,7 +40,9 @@ object LoginApi {
             }
             user.addProperty("token", UUID.randomUUID().toString())
             val id = user.int("user_id")
-            mapOf("user_id" to id, "token" to user.str("token"), "sig" to AppServer.md5("im-sig-$id"), "room_id" to user.int("room_id"))
+            // room_id: the room that the user is in now, 0 when none.
+            val room = server.db.arr("rooms").objects().firstOrNull { it.arr("members").ints().contains(id) }
+            mapOf("user_id" to id, "token" to user.str("token"), "sig" to AppServer.md5("im-sig-$id"), "room_id" to (room?.int("room_id") ?: 0))
         }
         // 我的资料：the signed-in user's profile with the IM config.
         server.route("user/mine_info") { req ->

@@ -1,15 +1,21 @@
 // Small in-process replacement of the IM SDK for this project (a stand-in, not the vendor's code).
 package com.tencent.imsdk;
 
+import appserver.AppServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * Groups and their members, in memory. Every call needs a signed-in user (else 6014). createGroup
- * fails with 10025 for an id that exists (the creator becomes its first member); joining or quitting
- * an unknown group fails with 10010, quitting a group one is not in with 10007.
+ * Groups and their members, in memory. As the IM service keeps a room's group from the room's
+ * creation on, it starts out holding the group of each room in the server replacement's seed
+ * (AppServer), the room's owner its first member. Every call needs a signed-in user (else 6014).
+ * createGroup fails with 10025 for an id that exists (the creator becomes its first member); joining
+ * or quitting an unknown group fails with 10010, quitting a group one is not in with 10007.
  */
 public class TIMGroupManager {
     static final int ERR_GROUP_EXISTS = 10025;
@@ -19,6 +25,16 @@ public class TIMGroupManager {
     private static final TIMGroupManager INSTANCE = new TIMGroupManager();
     private final Map<String, Set<String>> members = new HashMap<>();
     private int nextId = 1;
+
+    private TIMGroupManager() {
+        JsonObject seed = AppServer.Companion.load();
+        String prefix = seed.getAsJsonObject("im_config").get("prefix").getAsString();
+        for (JsonElement room : seed.getAsJsonArray("rooms")) {
+            Set<String> set = new HashSet<>();
+            set.add(room.getAsJsonObject().get("owner").getAsString());
+            members.put(prefix + room.getAsJsonObject().get("room_id").getAsString(), set);
+        }
+    }
 
     public static TIMGroupManager getInstance() {
         return INSTANCE;

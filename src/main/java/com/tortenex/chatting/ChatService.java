@@ -37,9 +37,12 @@ import java.util.List;
 /**
  * The chat room service: the room the user is in and their role there (0 member, 1 manager,
  * 2 owner), the room's actions through the chatting NetService and the room's IM group, and the
- * room's music. Bound by ChatServiceHolder; running is true while a join is under way.
+ * room's music. Bound by ChatServiceHolder; running is true while a join is under way, for at most
+ * JOIN_TIME_LIMIT ms.
  */
 public class ChatService extends Service {
+
+    static final long JOIN_TIME_LIMIT = 30000;
 
     private static boolean running;
 
@@ -142,7 +145,20 @@ public class ChatService extends Service {
             return;
         }
         setRunning(true);
-        ChatCallback done = new StopChatCallback(callback);
+        mainHandler.postDelayed(StopChatTask.INSTANCE, JOIN_TIME_LIMIT);
+        ChatCallback done = new StopChatCallback(new ChatCallback() {
+            @Override
+            public void onSuccess() {
+                mainHandler.removeCallbacks(StopChatTask.INSTANCE);
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(String msg) {
+                mainHandler.removeCallbacks(StopChatTask.INSTANCE);
+                callback.onError(msg);
+            }
+        });
         NetService.Companion.getInstance(this).checkRoomLock(chatId, new Callback<LockedBean>() {
             @Override
             public void onSuccess(int code, LockedBean bean, int state) {
@@ -242,6 +258,7 @@ public class ChatService extends Service {
                 mainHandler.post(() -> {
                     roomId = chatId;
                     role = newRole;
+                    ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(22222, buildNotification());
                     callback.onSuccess();
                 });
             }

@@ -24,6 +24,8 @@ import com.tortenex.chatting.bean.MsgType
 import com.tortenex.chatting.bean.UserInfo
 import com.tortenex.chatting.ui.adapter.ChatMsgAdapter
 import com.tortenex.chatting.ui.listener.UserClickListener
+import com.tortenex.common.bean.LocalUserBean
+import com.tortenex.common.helper.TokenHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -109,8 +111,9 @@ class ChatMsgAdapterTest : AppTest() {
     }
 
     @Test
-    fun welcomeShowsForOwnerAndSendsGreeting() {
+    fun welcomeShowsForOwnerAndSendsGreetingThatBindsAsARoomText() {
         val service = bindChatService(10001)
+        TokenHolder.UserManager.saveLocalUser(LocalUserBean(10001, "小明", "", 1, "20001", null))
         adapter.msgList = arrayListOf(msg(MsgType.JOIN_CHAT), msg(MsgType.JOIN_CHAT).apply { fromUserInfo = user(10001, "小明") })
         assertEquals(View.GONE, adapter.row(0).findViewById<View>(R.id.welcome_tv).visibility)
         join(service, "20001")
@@ -134,5 +137,8 @@ class ChatMsgAdapterTest : AppTest() {
         assertEquals(MsgType.TEXT_MSG, sent!!.opt)
         assertEquals(10001, sent!!.fromUserInfo.user_id)
         assertEquals("20001", sent!!.roomId)
+        adapter.msgList = arrayListOf(sent!!)
+        val row = adapter.row(0)
+        assertEquals(listOf("小明", "欢迎小红"), listOf(row.text(R.id.user_nick_tv).toString(), row.text(R.id.msg_content_tv).toString()))
     }
 }

@@ -1,6 +1,7 @@
 package com.tortenex.chatting
 
 import android.app.Activity
+import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -21,11 +22,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.time.Duration
 
 class ChatServiceTest : AppTest() {
     private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
@@ -66,6 +69,20 @@ class ChatServiceTest : AppTest() {
         assertEquals(0, member.role)
         assertEquals("20002", member.roomId)
         assertTrue(server.db.getAsJsonArray("rooms")[1].asJsonObject.getAsJsonArray("members").map { it.asInt }.contains(10001))
+    }
+
+    @Test
+    fun aJoinLeftOpenStopsBlockingALaterOneAfterItsTimeLimit() {
+        val member = bindChatService(10001)
+        member.joinRoom(Robolectric.buildActivity(Activity::class.java).setup().get(), "20002", object : ChatService.ChatCallback {
+            override fun onSuccess() {}
+            override fun onError(msg: String) {}
+        })
+        // The password dialog stays open: neither outcome arrives.
+        waitFor { (ShadowDialog.getLatestDialog() as? ChatPasswordDialog)?.isShowing == true }
+        assertEquals("正在进入房间，请稍候", join(member, activity, "20001", null))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ChatService.JOIN_TIME_LIMIT))
+        assertEquals("ok", join(member, activity, "20001", null))
     }
 
     @Test

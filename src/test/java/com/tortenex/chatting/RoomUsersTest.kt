@@ -40,7 +40,7 @@ class RoomUsersTest : AppTest() {
     fun close() = screens.forEach { it.destroy() }
 
     /** Joins the room through the chat service, giving the password when it is asked. */
-    private fun join(service: ChatService, roomId: String, password: String? = null) {
+    private fun join(service: ChatService, roomId: String, password: String? = null): String {
         var result: String? = null
         service.joinRoom(Robolectric.buildActivity(Activity::class.java).setup().get(), roomId, object : ChatService.ChatCallback {
             override fun onSuccess() { result = "ok" }
@@ -52,11 +52,11 @@ class RoomUsersTest : AppTest() {
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
         }
         waitFor { result != null }
-        assertEquals("ok", result)
+        return result!!
     }
 
     private fun enter(userId: Int, roomId: String, password: String? = null) =
-        bindChatService(userId).also { join(it, roomId, password) }
+        bindChatService(userId).also { assertEquals("ok", join(it, roomId, password)) }
 
     private fun open(): RoomUsersActivity =
         Robolectric.buildActivity(RoomUsersActivity::class.java).also { screens.add(it) }.setup().get()
@@ -149,7 +149,7 @@ class RoomUsersTest : AppTest() {
 
     @Test
     fun aMemberFollowsReportsBlacklistsAndPicksAGiftTarget() {
-        enter(10001, "20001")
+        val xiaoming = enter(10001, "20001")
         enter(10002, "20001")
         val activity = open()
         activity.rows("小明", "小红")
@@ -182,6 +182,10 @@ class RoomUsersTest : AppTest() {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(10001, shadowOf(activity).resultIntent.getIntExtra("user_id", 0))
+
+        // 小红 owns 夜听: 小明, on her blacklist now, may not enter it.
+        signIn(10001)
+        assertEquals("您已被房主拉黑", join(xiaoming, "20002", "1234"))
     }
 
     @Test
@@ -206,7 +210,7 @@ class RoomUsersTest : AppTest() {
     @Test
     fun joiningTheUsersOwnRoomSwitchesRoomsAndReloadsTheList() {
         enter(10002, "20002")
-        join(enter(10001, "20001"), "20002", "1234")
+        assertEquals("ok", join(enter(10001, "20001"), "20002", "1234"))
         val me = enter(10003, "20002", "1234")
         val activity = open()
         activity.rows("小红", "小明", "阿强")

@@ -17,6 +17,7 @@ import cn.sharesdk.wechat.friends.Wechat
 import com.mob.MobSDK
 import com.tencent.imsdk.TIMManager
 import com.tortenex.AppTest
+import com.tortenex.chatting.api.ChatServiceHolder
 import com.tortenex.common.bean.event.LoginEvent
 import com.tortenex.common.helper.ClickGuard
 import com.tortenex.common.helper.TokenHolder
@@ -76,33 +77,35 @@ class LoginActivityTest : AppTest() {
     }
 
     @Test
-    fun passwordSignInStoresTheSessionAndPostsLoginEvent() {
+    fun anOwnersPasswordSignInStoresTheSessionAndPostsLoginEventAndOpensTheMainScreen() {
         EventBus.getDefault().register(this)
         val a = start()
-        a.phone_edit.setText("13800000003")
+        a.phone_edit.setText("13800000001")
         a.pwd_edit.setText("123456")
         a.login_btn.performClick()
         signedIn(a)
         EventBus.getDefault().unregister(this)
-        assertEquals(server.user(10003).str("token"), TokenHolder.getToken())
-        assertEquals(10003, TokenHolder.UserManager.getUserId())
-        assertEquals("阿强", TokenHolder.UserManager.getLocalUser().nickname)
+        assertEquals(server.user(10001).str("token"), TokenHolder.getToken())
+        assertEquals(10001, TokenHolder.UserManager.getUserId())
+        assertEquals("小明", TokenHolder.UserManager.getLocalUser().nickname)
         assertEquals("bigroom", TokenHolder.UserManager.getImConfig().imBigGroupID)
-        assertEquals("10003", TIMManager.getInstance().loginUser)
+        assertEquals("10001", TIMManager.getInstance().loginUser)
         assertEquals(true, events.single().isLogin)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
     @Test
-    fun signInWithARoomInTheAnswerEntersThatRoom() {
-        bindChatService(10001)
+    fun aUserStillInARoomIsTakenBackIntoIt() {
+        val room = server.db.getAsJsonArray("rooms").objects().single { it.int("room_id") == 20001 }
+        room.arr("members").add(10003)
         val a = start()
-        a.phone_edit.setText("10001")
+        a.phone_edit.setText("10003")
         a.pwd_edit.setText("123456")
         a.login_btn.performClick()
         signedIn(a)
-        waitFor { server.db.getAsJsonArray("rooms").objects().single { it.int("room_id") == 20001 }.arr("members").ints() == listOf(10001) }
+        waitFor { ChatServiceHolder.getChatService().roomId == "20001" }
+        assertEquals(listOf(10003), room.arr("members").ints())
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.tortenex.ntmu
 
-import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
 import android.support.v4.app.Fragment
 import android.view.View
 import android.view.ViewGroup
@@ -11,13 +13,17 @@ import appserver.objects
 import appserver.str
 import com.kingja.loadsir.core.LoadLayout
 import com.tortenex.AppTest
-import com.tortenex.chatting.ChatService
+import com.tencent.imsdk.TIMManager
+import com.tortenex.chatting.api.ChatServiceHolder
+import com.tortenex.common.bean.IMDevelopBean
 import com.tortenex.common.bean.LocalUserBean
+import com.tortenex.common.helper.StatsReporter
 import com.tortenex.common.helper.TokenHolder
 import com.tortenex.common.view.ErrorCallback
 import com.tortenex.common.view.banner.Banner
 import com.tortenex.user.view.agreement.AgreementActivity
 import com.tortenex.common.web.WebActivity
+import com.tortenex.ntmu.ui.LauncherActivity
 import com.tortenex.ntmu.ui.main.MainActivity
 import com.tortenex.ntmu.ui.main.fragment.HomeFragment
 import com.tortenex.ntmu.ui.main.fragment.NewsFragment
@@ -26,6 +32,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -56,16 +63,6 @@ class MainScreenTest : AppTest() {
         val list = view!!.findViewById<ViewGroup>(R.id.rv_room_list)
         waitFor { (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.chat_name).text.toString() } == names.toList() }
         return list
-    }
-
-    /** The owner enters first: only then does the IM service know the room's group. */
-    private fun ownerEnters(owner: Int, room: String, activity: Activity) {
-        var entered = false
-        bindChatService(owner).joinRoom(activity, room, object : ChatService.ChatCallback {
-            override fun onSuccess() { entered = true }
-            override fun onError(msg: String) {}
-        })
-        waitFor { entered }
     }
 
     @Test
@@ -99,16 +96,25 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
-    fun eachRoomListShowsItsRoomsAndATapJoinsOne() {
-        ownerEnters(10001, "20001", Robolectric.buildActivity(Activity::class.java).setup().get())
-        val service = bindChatService(10002)
-        val main = start()
+    fun afterARestartEachRoomListShowsItsRoomsAndATapJoinsOne() {
+        // The session that an earlier sign-in left stored; the restarted process holds no IM session.
+        StatsReporter.saveLoginInfo(10002, "token-10002", "sig", LocalUserBean(10002, "小红", "", 2, "20002", IMDevelopBean("", "bigroom")))
+        TIMManager.getInstance().logout(null)
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        var intent: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = controller!!.get()
         val follow = main.roomList(0).rows("小明的房间")
         main.roomList(1).rows("夜听", "小明的房间")
         main.roomList(2).rows("小明的房间", "夜听")
-        assertEquals("1人", follow.getChildAt(0).findViewById<TextView>(R.id.online_num).text.toString())
+        assertEquals("0人", follow.getChildAt(0).findViewById<TextView>(R.id.online_num).text.toString())
         follow.getChildAt(0).performClick()
+        val service = ChatServiceHolder.getChatService()
         waitFor { service.roomId == "20001" }
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertEquals("正在房间 20001", notifications.getNotification(22222).extras.getString(Notification.EXTRA_TEXT))
     }
 
     @Test

@@ -4,12 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import appserver.str
 import com.tortenex.AppTest
-import com.tortenex.common.bean.LocalUserBean
-import com.tortenex.common.helper.StatsReporter
-import com.tortenex.common.net.Callback
-import com.tortenex.login.net.NetService
 import com.tortenex.login.ui.LoginActivity
 import com.tortenex.ntmu.ui.LauncherActivity
 import org.junit.Assert.assertEquals
@@ -19,8 +14,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The start (README): the app under Robolectric against the server and IM replacements. With
- * -Dstart.user=<id>, that user's session is stored first, as an earlier sign-in leaves it. The
+ * The start (README): the app under Robolectric against the server and IM replacements (with
+ * -Dstart.user=<id>, the host, TestApp, stores that user's session before the app starts). The
  * launcher opens its screen, whose texts are printed.
  */
 class StartApp : AppTest() {
@@ -28,23 +23,11 @@ class StartApp : AppTest() {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        val user = System.getProperty("start.user")?.takeIf { it.isNotEmpty() }?.toInt()
-        if (user != null) {
-            signIn(user)
-            var saved = false
-            NetService.getInstance(app).getMineInfo(app.packageName, object : Callback<LocalUserBean>() {
-                override fun onSuccess(code: Int, data: LocalUserBean, state: Int) {
-                    StatsReporter.saveLoginInfo(user, server.user(user).str("token"), "sig", data)
-                    saved = true
-                }
-                override fun onError(msg: String, throwable: Throwable, code: Int) = throw AssertionError(msg)
-                override fun isAlive() = true
-            })
-            waitFor { saved }
-        }
+        val user = System.getProperty("start.user")?.takeIf { it.isNotEmpty() }
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
-        val intent = shadowOf(app).nextStartedActivity
-        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<android.app.Activity>, intent).setup().get()
+        var intent: android.content.Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        val screen = Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<android.app.Activity>, intent).setup().get()
         Thread.sleep(1000)
         waitFor { true }
         println("== ${screen.javaClass.simpleName}")

@@ -14,8 +14,8 @@ public class UserInfo {
     private String signature;
     private int good_number;
     private int good_number_state;
-    private Level wealth_level;
-    private Level charm_level;
+    private Level wealth_level = new Level();
+    private Level charm_level = new Level();
     private int user_role;
     private int auth;
     private int type;
