@@ -43,6 +43,8 @@ import java.util.List;
 public class ChatService extends Service {
 
     static final long JOIN_TIME_LIMIT = 30000;
+    /** The id of the service's foreground notification. */
+    public static final int NOTIFICATION_ID = 22222;
 
     private static boolean running;
 
@@ -258,7 +260,7 @@ public class ChatService extends Service {
                 mainHandler.post(() -> {
                     roomId = chatId;
                     role = newRole;
-                    ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(22222, buildNotification());
+                    ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, buildNotification());
                     callback.onSuccess();
                 });
             }

@@ -14,10 +14,9 @@ import appserver.str
 import com.kingja.loadsir.core.LoadLayout
 import com.tortenex.AppTest
 import com.tencent.imsdk.TIMManager
+import com.tortenex.chatting.ChatService
 import com.tortenex.chatting.api.ChatServiceHolder
-import com.tortenex.common.bean.IMDevelopBean
 import com.tortenex.common.bean.LocalUserBean
-import com.tortenex.common.helper.StatsReporter
 import com.tortenex.common.helper.TokenHolder
 import com.tortenex.common.view.ErrorCallback
 import com.tortenex.common.view.banner.Banner
@@ -98,9 +97,9 @@ class MainScreenTest : AppTest() {
     @Test
     fun afterARestartEachRoomListShowsItsRoomsAndATapJoinsOne() {
         // The session that an earlier sign-in left stored; the restarted process holds no IM session.
-        StatsReporter.saveLoginInfo(10002, "token-10002", "sig", LocalUserBean(10002, "小红", "", 2, "20002", IMDevelopBean("", "bigroom")))
+        val app = RuntimeEnvironment.getApplication() as TestApp
+        app.storeSession(10002)
         TIMManager.getInstance().logout(null)
-        val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
         var intent: Intent? = null
         waitFor { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
@@ -114,7 +113,7 @@ class MainScreenTest : AppTest() {
         val service = ChatServiceHolder.getChatService()
         waitFor { service.roomId == "20001" }
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        assertEquals("正在房间 20001", notifications.getNotification(22222).extras.getString(Notification.EXTRA_TEXT))
+        assertEquals("正在房间 20001", notifications.getNotification(ChatService.NOTIFICATION_ID).extras.getString(Notification.EXTRA_TEXT))
     }
 
     @Test

@@ -31,7 +31,8 @@ class TestApp : App() {
         super.onCreate()
     }
 
-    private fun storeSession(id: Int) {
+    /** Stores the session that a sign-in of this seeded user leaves. */
+    fun storeSession(id: Int) {
         SdkInitializer.init(this)
         val user = server.user(id)
         val config = Gson().fromJson(server.db["im_config"], IMDevelopBean::class.java)

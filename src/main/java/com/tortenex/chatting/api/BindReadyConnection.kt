@@ -26,7 +26,7 @@ class BindReadyConnection(
         ChatServiceHolder.mChatHelper = binder.service
         // This follows the assignment because it calls through mChatHelper; the foreground id must
         // be non-zero.
-        ChatServiceHolder.mChatHelper.startForeground(22222, ChatServiceHolder.mChatHelper.buildNotification())
+        ChatServiceHolder.mChatHelper.startForeground(ChatService.NOTIFICATION_ID, ChatServiceHolder.mChatHelper.buildNotification())
         // The listener fires only after the service is set and running in the foreground.
         callback.onReady()
     }
