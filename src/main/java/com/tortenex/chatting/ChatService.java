@@ -245,7 +245,7 @@ public class ChatService extends Service {
 
     /**
      * Leaves the current room, if another, then enters the new room's IM group (the owner creates
-     * it when it does not exist yet).
+     * it when it does not exist yet, then joins it).
      */
     private void enterGroup(String chatId, int newRole, ChatCallback callback) {
         if (!roomId.isEmpty() && !roomId.equals(chatId)) {
@@ -271,7 +271,18 @@ public class ChatService extends Service {
             }
         };
         if (newRole == 2) {
-            IMManager.INSTANCE.createGroup(chatId, entered);
+            // createGroup counts a group that exists as created; joining it puts an owner who left back in.
+            IMManager.INSTANCE.createGroup(chatId, new IMManager.ActionCallback() {
+                @Override
+                public void onSuccess() {
+                    IMManager.INSTANCE.joinGroup(chatId, entered);
+                }
+
+                @Override
+                public void onError(int errorCode, String errorMsg) {
+                    entered.onError(errorCode, errorMsg);
+                }
+            });
         } else {
             IMManager.INSTANCE.joinGroup(chatId, entered);
         }

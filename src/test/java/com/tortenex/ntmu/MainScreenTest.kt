@@ -6,6 +6,7 @@ import android.content.Intent
 import android.support.v4.app.Fragment
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import appserver.int
@@ -16,7 +17,11 @@ import com.tortenex.AppTest
 import com.tencent.imsdk.TIMManager
 import com.tortenex.chatting.ChatService
 import com.tortenex.chatting.api.ChatServiceHolder
+import com.tortenex.chatting.ui.dialog.ChatPasswordDialog
 import com.tortenex.common.bean.LocalUserBean
+import com.tortenex.common.bean.event.C2CMsgBean
+import com.tortenex.common.core.im.IMManager
+import com.tortenex.common.core.im.MessageListener
 import com.tortenex.common.helper.TokenHolder
 import com.tortenex.common.view.ErrorCallback
 import com.tortenex.common.view.banner.Banner
@@ -29,11 +34,13 @@ import com.tortenex.ntmu.ui.main.fragment.NewsFragment
 import com.tortenex.ntmu.ui.main.fragment.RankFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 class MainScreenTest : AppTest() {
 
@@ -123,6 +130,29 @@ class MainScreenTest : AppTest() {
         val main = start()
         main.findViewById<View>(R.id.create_chat_btn).performClick()
         waitFor { owner.roomId == "20001" && owner.isOwner }
+        // He enters 夜听 with its password and comes back: his room texts reach his room's IM group again.
+        val hot = main.roomList(1).view!!.findViewById<ViewGroup>(R.id.rv_room_list)
+        waitFor { hot.childCount == 2 }
+        (0 until 2).map { hot.getChildAt(it) }.single { it.findViewById<TextView>(R.id.chat_name).text == "夜听" }.performClick()
+        waitFor { (ShadowDialog.getLatestDialog() as? ChatPasswordDialog)?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.chat_password_et).setText("1234")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
+        waitFor { owner.roomId == "20002" }
+        main.findViewById<View>(R.id.create_chat_btn).performClick()
+        waitFor { owner.roomId == "20001" && owner.isOwner }
+        var received: String? = null
+        val listener = object : MessageListener {
+            override fun onGroupMessage(text: String) { received = text }
+            override fun onC2CMessage(bean: C2CMsgBean) {}
+        }
+        IMManager.INSTANCE.addListener(listener)
+        try {
+            owner.sendMessage(1, "我回来了", "20001")
+            waitFor { received != null }
+            assertTrue(received!!.contains("我回来了"))
+        } finally {
+            IMManager.INSTANCE.removeListener(listener)
+        }
 
         val newcomer = bindChatService(10003)
         TokenHolder.UserManager.saveLocalUser(LocalUserBean(10003, "阿强", "", 1, "0", null))
