@@ -8,6 +8,9 @@ import com.tencent.imsdk.TIMManager
 import com.tortenex.chatting.ChatService
 import com.tortenex.chatting.api.ChatServiceHolder
 import com.tortenex.common.bean.IMDevelopBean
+import com.tortenex.common.bean.event.C2CMsgBean
+import com.tortenex.common.core.im.IMManager
+import com.tortenex.common.core.im.MessageListener
 import com.tortenex.common.helper.TokenHolder
 import com.tortenex.ntmu.TestApp
 import org.junit.After
@@ -63,6 +66,23 @@ abstract class AppTest {
         })
         waitFor { ready }
         return ChatServiceHolder.getChatService()
+    }
+
+    /** Runs send and answers the first room text that then reaches the IM group. */
+    fun groupTextAfter(send: () -> Unit): String {
+        var received: String? = null
+        val listener = object : MessageListener {
+            override fun onGroupMessage(text: String) { received = text }
+            override fun onC2CMessage(bean: C2CMsgBean) {}
+        }
+        IMManager.INSTANCE.addListener(listener)
+        try {
+            send()
+            waitFor { received != null }
+            return received!!
+        } finally {
+            IMManager.INSTANCE.removeListener(listener)
+        }
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

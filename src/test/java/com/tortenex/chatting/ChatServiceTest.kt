@@ -11,11 +11,8 @@ import com.tortenex.chatting.bean.UserInfo
 import com.tortenex.chatting.bean.db.MusicBean
 import com.tortenex.chatting.game.MusicRepository
 import com.tortenex.chatting.ui.dialog.ChatPasswordDialog
-import com.tortenex.common.bean.event.C2CMsgBean
 import com.tortenex.common.core.api_service.IChatService
 import com.tortenex.common.core.api_service.callback.OpenChatCallback
-import com.tortenex.common.core.im.IMManager
-import com.tortenex.common.core.im.MessageListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -143,19 +140,7 @@ class ChatServiceTest : AppTest() {
     @Test
     fun aRoomTextReachesTheImGroup() {
         val owner = enter(10001, 20001)
-        var received: String? = null
-        val listener = object : MessageListener {
-            override fun onGroupMessage(text: String) { received = text }
-            override fun onC2CMessage(bean: C2CMsgBean) {}
-        }
-        IMManager.INSTANCE.addListener(listener)
-        try {
-            owner.sendMessage(1, "大家好", "20001")
-            waitFor { received != null }
-            assertTrue(received!!.contains("大家好"))
-        } finally {
-            IMManager.INSTANCE.removeListener(listener)
-        }
+        assertTrue(groupTextAfter { owner.sendMessage(1, "大家好", "20001") }.contains("大家好"))
     }
 
     @Test

@@ -19,9 +19,6 @@ import com.tortenex.chatting.ChatService
 import com.tortenex.chatting.api.ChatServiceHolder
 import com.tortenex.chatting.ui.dialog.ChatPasswordDialog
 import com.tortenex.common.bean.LocalUserBean
-import com.tortenex.common.bean.event.C2CMsgBean
-import com.tortenex.common.core.im.IMManager
-import com.tortenex.common.core.im.MessageListener
 import com.tortenex.common.helper.TokenHolder
 import com.tortenex.common.view.ErrorCallback
 import com.tortenex.common.view.banner.Banner
@@ -140,19 +137,7 @@ class MainScreenTest : AppTest() {
         waitFor { owner.roomId == "20002" }
         main.findViewById<View>(R.id.create_chat_btn).performClick()
         waitFor { owner.roomId == "20001" && owner.isOwner }
-        var received: String? = null
-        val listener = object : MessageListener {
-            override fun onGroupMessage(text: String) { received = text }
-            override fun onC2CMessage(bean: C2CMsgBean) {}
-        }
-        IMManager.INSTANCE.addListener(listener)
-        try {
-            owner.sendMessage(1, "我回来了", "20001")
-            waitFor { received != null }
-            assertTrue(received!!.contains("我回来了"))
-        } finally {
-            IMManager.INSTANCE.removeListener(listener)
-        }
+        assertTrue(groupTextAfter { owner.sendMessage(1, "我回来了", "20001") }.contains("我回来了"))
 
         val newcomer = bindChatService(10003)
         TokenHolder.UserManager.saveLocalUser(LocalUserBean(10003, "阿强", "", 1, "0", null))
