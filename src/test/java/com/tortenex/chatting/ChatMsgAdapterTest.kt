@@ -111,6 +111,17 @@ class ChatMsgAdapterTest : AppTest() {
     }
 
     @Test
+    fun aRowShiftedByARemovalAtTheFrontOpensItsOwnSender() {
+        bindChatService(10001)
+        adapter.msgList = arrayListOf(msg(MsgType.JOIN_CHAT), msg(MsgType.JOIN_CHAT).apply { fromUserInfo = user(10003, "阿强") })
+        val second = adapter.row(1)
+        adapter.messages.removeAt(0)
+        adapter.notifyItemRemoved(0)
+        second.performClick()
+        assertEquals(listOf("阿强"), taps)
+    }
+
+    @Test
     fun welcomeShowsForOwnerAndSendsGreetingThatBindsAsARoomText() {
         val service = bindChatService(10001)
         TokenHolder.UserManager.saveLocalUser(LocalUserBean(10001, "小明", "", 1, "20001", null))

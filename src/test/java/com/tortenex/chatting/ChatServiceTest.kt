@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonObject
 import com.tortenex.AppTest
+import com.tortenex.chatting.api.ChatServiceHolder
 import com.tortenex.chatting.bean.UserInfo
 import com.tortenex.chatting.bean.db.MusicBean
 import com.tortenex.chatting.game.MusicRepository
@@ -19,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -177,5 +179,17 @@ class ChatServiceTest : AppTest() {
         waitFor { result != null }
         assertEquals("ok", result)
         assertTrue(service.isOwner && service.roomId == "20001")
+    }
+
+    @Test
+    fun theServiceIsNotThereYetWhileTheAppsBindIsUnanswered() {
+        // A new process: the app's bind is accepted, and the service is not connected yet.
+        ChatServiceHolder::class.java.getDeclaredField("mChatHelper").apply { isAccessible = true }.set(null, null)
+        val app = RuntimeEnvironment.getApplication()
+        ChatServiceHolder.connect(app, object : ChatServiceHolder.OnReadyListener {
+            override fun onReady() {}
+        })
+        assertNull(ChatServiceHolder.obtainChatService(app))
+        waitFor { ChatServiceHolder.obtainChatService(app) != null }
     }
 }

@@ -137,6 +137,32 @@ class EggGameTest : AppTest() {
     }
 
     @Test
+    fun aFailedPageIsAskedForAgainByTheNextLoadMore() {
+        signIn(10001)
+        val (_, list) = records()
+        waitFor { list.adapter!!.itemCount == 10 }
+        server.stop()
+        list.scrollToEnd()
+        waitFor { ShadowToast.getLatestToast() != null }
+        System.setProperty("server.url", server.start())
+        list.scrollToEnd()
+        waitFor { list.adapter!!.itemCount == 12 }
+    }
+
+    @Test
+    fun closedWhileARefreshOfItsLastPageLoadsTheDialogLeavesTheAnswer() {
+        signIn(10002)
+        val (dialog, list) = records()
+        waitFor { (list.parent as LoadLayout).currentCallback == EmptyCallback::class.java }
+        dialog.onRefresh()
+        dialog.dismiss()
+        activity.supportFragmentManager.executePendingTransactions()
+        waitFor { server.requests.count { it == "chat1009/egg_record" } == 2 }
+        val end = System.currentTimeMillis() + 500
+        waitFor { System.currentTimeMillis() > end }
+    }
+
+    @Test
     fun anEmptyRecordListShowsItsEmptyMessages() {
         signIn(10002)
         val (dialog, list) = records()

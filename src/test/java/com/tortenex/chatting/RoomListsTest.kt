@@ -52,9 +52,11 @@ class RoomListsTest : AppTest() {
         room.arr("applies").add(10002)
         val adapter = ApplyAdapter()
         adapter.setItems(arrayListOf(user(10004, "丽丽"), user(10002, "小红")))
-        adapter.row(0).findViewById<View>(R.id.agree_btn).performClick()
+        // Both rows are bound before the first answer comes.
+        val rows = listOf(adapter.row(0), adapter.row(1))
+        rows[0].findViewById<View>(R.id.agree_btn).performClick()
         waitFor { adapter.itemCount == 1 }
-        adapter.row(0).findViewById<View>(R.id.deny_btn).performClick()
+        rows[1].findViewById<View>(R.id.deny_btn).performClick()
         waitFor { adapter.itemCount == 0 }
         assertEquals(listOf(10004), room.arr("mic").ints())
         assertEquals(0, room.arr("applies").size())

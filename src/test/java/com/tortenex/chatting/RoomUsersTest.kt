@@ -12,6 +12,8 @@ import appserver.arr
 import appserver.int
 import appserver.ints
 import appserver.objects
+import appserver.Refused
+import appserver.RoomApi
 import com.kingja.loadsir.core.LoadLayout
 import com.tortenex.AppTest
 import com.tortenex.chatting.ui.RoomUsersActivity
@@ -63,6 +65,12 @@ class RoomUsersTest : AppTest() {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+    /** Pulls the list down from its top. */
+    private fun XRecyclerView.pull() {
+        onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 1f, 0))
+        onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, height - 1f, 0))
+    }
+
     private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
 
     /** The list's rows, once they show these names. */
@@ -108,10 +116,24 @@ class RoomUsersTest : AppTest() {
         assertEquals(listOf(false, false, true), rows.map { it.shown(R.id.user_status) })
 
         room(20001).arr("members").remove(1)
-        val list = activity.findViewById<XRecyclerView>(R.id.room_user_list)
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 1f, 0))
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, list.height - 1f, 0))
+        activity.findViewById<XRecyclerView>(R.id.room_user_list).pull()
         activity.rows("小明", "小红")
+    }
+
+    @Test
+    fun aPullThatTimesOutKeepsTheRowsAndTheNextPullReloads() {
+        enter(10001, "20001")
+        enter(10002, "20001")
+        val activity = open()
+        activity.rows("小明", "小红")
+        server.route("chat1011/list_info") { throw Refused(1001, "请求超时") }
+        activity.findViewById<XRecyclerView>(R.id.room_user_list).pull()
+        waitFor { toast() == "请求超时" }
+        activity.rows("小明", "小红")
+        RoomApi.register(server)
+        room(20001).arr("members").remove(1)
+        activity.findViewById<XRecyclerView>(R.id.room_user_list).pull()
+        activity.rows("小明")
     }
 
     @Test

@@ -75,8 +75,8 @@ class IMManagerTest : AppTest() {
         return action
     }
 
-    private fun deliver(elem: com.tencent.imsdk.TIMElem) {
-        TIMManager.getInstance().deliverFromPeer(peer, TIMMessage().apply { addElement(elem) })
+    private fun deliver(elem: com.tencent.imsdk.TIMElem, from: String = peer) {
+        TIMManager.getInstance().deliverFromPeer(from, TIMMessage().apply { addElement(elem) })
     }
 
     private fun text(s: String) = TIMTextElem().apply { text = s }
@@ -101,6 +101,12 @@ class IMManagerTest : AppTest() {
 
     @Test
     fun aTextAndAnImageFromAPeerReachTheListenerAndEventBus() {
+        // A second listener, as the conversation list beside an open private chat.
+        val second = object : MessageListener {
+            override fun onGroupMessage(text: String) {}
+            override fun onC2CMessage(bean: C2CMsgBean) {}
+        }
+        IMManager.INSTANCE.addListener(second)
         deliver(text("在吗"))
         val file = File.createTempFile("photo", ".png")
         ImageIO.write(BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", file)
@@ -113,6 +119,7 @@ class IMManagerTest : AppTest() {
         assertTrue(c2c[1].width in 1..198 && c2c[1].height in 1..198)
         assertTrue(c2c[1].originalImg.endsWith(file.path))
         assertEquals(c2c.toList(), posted.filterIsInstance<C2CMsgBean>())
+        IMManager.INSTANCE.removeListener(second)
     }
 
     @Test
@@ -138,20 +145,24 @@ class IMManagerTest : AppTest() {
     }
 
     @Test
-    fun unreadTotalMarkOneMarkAllAndDelete() {
+    fun unreadTotalMarkOneMarkAllAndDeleteTheListedConversation() {
+        // IM ids carry the config's prefix; the app's user ids don't.
+        TokenHolder.UserManager.saveImConfig(IMDevelopBean("im_", "bigroom"))
         IMManager.INSTANCE.markAllRead()
-        deliver(text("一"))
-        deliver(text("二"))
+        deliver(text("一"), "im_$peer")
+        deliver(text("二"), "im_$peer")
         assertEquals(2L, IMManager.INSTANCE.unreadCount)
         IMManager.INSTANCE.markAsRead(peer)
         assertEquals(0L, IMManager.INSTANCE.unreadCount)
-        deliver(text("三"))
+        deliver(text("三"), "im_$peer")
         IMManager.INSTANCE.markAllRead()
         assertEquals(0L, IMManager.INSTANCE.unreadCount)
-        assertTrue(IMManager.INSTANCE.deleteConversation(peer))
         IMManager.INSTANCE.loadConversations()
-        val list = posted.filterIsInstance<ArrayList<*>>().single()
-        assertTrue(list.none { (it as ConversationBean).user_id == peer })
+        val listed = posted.filterIsInstance<ArrayList<*>>().single().map { (it as ConversationBean).user_id }
+        assertTrue(IMManager.INSTANCE.deleteConversation(listed.single { it.endsWith(peer) }))
+        IMManager.INSTANCE.loadConversations()
+        val list = posted.filterIsInstance<ArrayList<*>>().last()
+        assertTrue(list.none { (it as ConversationBean).user_id.endsWith(peer) })
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.support.v4.app.Fragment
+import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -19,6 +20,7 @@ import com.tortenex.chatting.ChatService
 import com.tortenex.chatting.api.ChatServiceHolder
 import com.tortenex.chatting.ui.dialog.ChatPasswordDialog
 import com.tortenex.common.bean.LocalUserBean
+import com.tortenex.common.helper.StatsReporter
 import com.tortenex.common.helper.TokenHolder
 import com.tortenex.common.view.ErrorCallback
 import com.tortenex.common.view.banner.Banner
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 class MainScreenTest : AppTest() {
 
@@ -55,11 +58,13 @@ class MainScreenTest : AppTest() {
 
     private fun MainActivity.home() = supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
 
+    private fun MainActivity.roomList(index: Int) = home().roomList(index)
+
     /** The home tab's room list: 0 followed, 1 hot, 2 new. */
-    private fun MainActivity.roomList(index: Int): Fragment {
+    private fun HomeFragment.roomList(index: Int): Fragment {
         val tag = "android:switcher:${R.id.content_vp}:$index"
-        waitFor { supportFragmentManager.findFragmentByTag(tag)?.view != null }
-        return supportFragmentManager.findFragmentByTag(tag)!!
+        waitFor { childFragmentManager.findFragmentByTag(tag)?.view != null }
+        return childFragmentManager.findFragmentByTag(tag)!!
     }
 
     private fun Fragment.rows(vararg names: String): ViewGroup {
@@ -146,6 +151,23 @@ class MainScreenTest : AppTest() {
         val room = server.db.getAsJsonArray("rooms").objects().single { it.int("room_id") == 20003 }
         assertEquals("阿强的房间" to 10003, room.str("name") to room.int("owner"))
         assertEquals("20003", TokenHolder.UserManager.getLocalUser().room_id)
+
+        // Signed out, the button shows the server's refusal.
+        StatsReporter.clearSession()
+        main.findViewById<View>(R.id.create_chat_btn).performClick()
+        waitFor { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text == "登录已过期，请重新登录" }
+    }
+
+    @Test
+    fun theRoomListsShowAgainAfterARotation() {
+        signIn(10001)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment.newInstance()).commitNow()
+        host.recreate()
+        val home = host.get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        home.roomList(1).rows("夜听", "小明的房间")
+        assertEquals(3, home.view!!.findViewById<ViewGroup>(R.id.content_vp).childCount)
+        host.destroy()
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** A tall screen, so that every row is laid out. */
@@ -25,17 +26,22 @@ import org.robolectric.annotation.Config
 class RankTest : AppTest() {
 
     private lateinit var activity: AppCompatActivity
+    private lateinit var host: ActivityController<AppCompatActivity>
 
     /** The rank tab in an activity; its two boards, contribution first. */
     private fun rankTab(): List<Fragment> {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        activity = host.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, RankFragment.newInstance()).commitNow()
         return (0..1).map { page(it) }
     }
 
+    /** A board: of the rank tab where there is one, else of the activity's own pager. */
     private fun page(index: Int): Fragment {
-        waitFor { activity.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp_rank}:$index")?.view != null }
-        return activity.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp_rank}:$index")!!
+        val pages = activity.supportFragmentManager.fragments.filterIsInstance<RankFragment>().singleOrNull()?.childFragmentManager
+            ?: activity.supportFragmentManager
+        waitFor { pages.findFragmentByTag("android:switcher:${R.id.vp_rank}:$index")?.view != null }
+        return pages.findFragmentByTag("android:switcher:${R.id.vp_rank}:$index")!!
     }
 
     private fun Fragment.text(id: Int) = view!!.findViewById<TextView>(id).text.toString()
@@ -62,6 +68,15 @@ class RankTest : AppTest() {
         charm.rows(R.id.tv_content, "小红", "小明")
         assertEquals("小红", charm.text(R.id.tv_name_one))
         assertEquals(View.GONE, charm.view!!.findViewById<View>(R.id.ll__rank_three).visibility)
+    }
+
+    @Test
+    fun theBoardsShowAgainAfterARotation() {
+        signIn(10001)
+        rankTab()
+        activity = host.recreate().get()
+        page(0).rows(R.id.tv_content, "阿强", "小明", "丽丽")
+        assertEquals(2, activity.findViewById<android.view.ViewGroup>(R.id.vp_rank).childCount)
     }
 
     @Test

@@ -68,12 +68,15 @@ class NewsFragmentTest : AppTest() {
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 
+    /** The news tab's pages. */
+    private fun Host.pages() = supportFragmentManager.fragments.filterIsInstance<NewsFragment>().single().childFragmentManager.fragments
+
     @Test
     fun aReceivedMessageListsItsConversationWithUnreadCountAndIgnoreClearsIt() {
         val host = start()
         IMManager.INSTANCE.deleteConversation("10004")
         TIMManager.getInstance().deliverFromPeer("10004", TIMMessage().apply { addElement(TIMTextElem().apply { text = "在吗" }) })
-        val page = host.supportFragmentManager.fragments.filterIsInstance<ConversationFragment>().single().view!!
+        val page = host.pages().filterIsInstance<ConversationFragment>().single().view!!
         val row = { rows(page).single { text(it, R.id.tv_nickname) == "丽丽" } }
         waitFor { rows(page).any { text(it, R.id.tv_nickname) == "丽丽" } }
         assertEquals("1", text(row(), R.id.tv_unread))
@@ -87,7 +90,7 @@ class NewsFragmentTest : AppTest() {
     @Test
     fun followingAndFansListTheirUsersAndATapOpensTheHomePage() {
         val host = start()
-        val pages = host.supportFragmentManager.fragments.filterIsInstance<FriendFragment>()
+        val pages = host.pages().filterIsInstance<FriendFragment>()
             .sortedBy { it.arguments!!.getInt("type") }.map { it.view!! }
         val names = { page: View -> rows(page).map { text(it, R.id.tv_nickname) } }
         waitFor { names(pages[0]) == listOf("小红", "阿强") && names(pages[1]) == listOf("小红", "丽丽") }

@@ -50,7 +50,8 @@ object ChatServiceHolder {
         context: Application,
         showToast: Boolean = false
     ): ChatService? {
-        // When unbound, a rebind starts and null is returned, so callers must retry later.
+        // When unbound, a rebind starts and null is returned, so callers must retry later; null
+        // too while an accepted bind has not connected yet.
         return if (!bound) {
             if (showToast) {
                 ToastUtil.showNotice(context, "服务启动出了点小问题，请重试~")
@@ -64,7 +65,7 @@ object ChatServiceHolder {
             null
         } else {
 
-            mChatHelper
+            if (::mChatHelper.isInitialized) mChatHelper else null
         }
     }
 

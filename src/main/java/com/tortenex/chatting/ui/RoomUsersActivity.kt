@@ -77,6 +77,7 @@ class RoomUsersActivity : BaseActivity(), UserClickListener, XRecyclerView.Loadi
                         // The retry listener reruns the same load.
                         loadHelper.showErrorWithListener(i, View.OnClickListener { loadUserList() })
                         ToastUtil.showNotice(this@RoomUsersActivity, msg)
+                        findViewById<XRecyclerView>(R.id.room_user_list).refreshComplete()
                     }
                 })
     }

@@ -284,7 +284,9 @@ class LoginActivity : BaseActivity() {
                             ChatServiceHolder.getChatService().joinRoom(this@LoginActivity, b.room_id.toString(),
                                     object : ChatService.ChatCallback {
                                         override fun onSuccess() {}
-                                        override fun onError(msg: String) {}
+                                        override fun onError(msg: String) {
+                                            ToastUtil.showNotice(this@LoginActivity, msg)
+                                        }
                                     })
                         } else {
                             ARouter.getInstance().build("/main/main")

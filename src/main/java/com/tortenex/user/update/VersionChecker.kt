@@ -44,7 +44,9 @@ object VersionChecker {
        override fun isAlive(): Boolean = true
 
        override fun onError(msg: String, tr: Throwable, errorCode: Int) {
-
+           if (context !is Application) {
+               ToastUtil.showNotice(context, msg)
+           }
        }
    }
 

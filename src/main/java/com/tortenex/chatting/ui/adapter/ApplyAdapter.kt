@@ -70,9 +70,9 @@ class ApplyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<TextView>(R.id.agree_btn).setOnClickListener { view ->
                 ChatServiceHolder.getChatService().handleApply(view.context, 0, bean, object : ChatService.ApplyCallback {
                     override fun onSuccess() {
-                        // Removes the item at the position captured when this row was bound, then
-                        // redraws the whole list.
-                        items.removeAt(position)
+                        // Removes this row's user wherever it stands now, then redraws the whole
+                        // list.
+                        items.remove(bean)
                         notifyDataSetChanged()
                     }
 
@@ -85,7 +85,7 @@ class ApplyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<TextView>(R.id.deny_btn).setOnClickListener { view ->
                 ChatServiceHolder.getChatService().handleApply(view.context, 1, bean, object : ChatService.ApplyCallback {
                     override fun onSuccess() {
-                        items.removeAt(position)
+                        items.remove(bean)
                         notifyDataSetChanged()
                     }
 

@@ -153,6 +153,8 @@ class ChatMsgAdapter(private val context: Context, private var listener: UserCli
          * in inflateViewHolder.
          */
         fun bind(position: Int) {
+            // Taps act on the message bound here, though a removal may shift its position.
+            val msg = msgList[position]
             if (itemViewType == officeViewType) {
                 // LinkMovementMethod is what lets ClickableSpans in this TextView receive taps.
                 // Without it the nickname links do nothing.
@@ -169,7 +171,7 @@ class ChatMsgAdapter(private val context: Context, private var listener: UserCli
 
                 itemView.findViewById<TextView>(R.id.user_nick_tv).text = buildMessageText(msgList[position])
 
-                itemView.setOnClickListener { listener.onUserClick(it, msgList[position].fromUserInfo)}
+                itemView.setOnClickListener { listener.onUserClick(it, msg.fromUserInfo)}
 
                 // The welcome button appears only for someone else's join and only when the
                 // current user owns or manages the room. Tapping it sends "欢迎" plus the nickname
@@ -177,7 +179,7 @@ class ChatMsgAdapter(private val context: Context, private var listener: UserCli
                 if (msgList[position].fromUserInfo.user_id != UserManager.getUserId() && (ChatServiceHolder.instance.isRoomOwner || ChatServiceHolder.instance.isRoomManager)) {
                     itemView.findViewById<TextView>(R.id.welcome_tv).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.welcome_tv).setOnClickListener {
-                        ChatServiceHolder.instance.sendMessage(MsgType.TEXT_MSG, "欢迎" + msgList[position].fromUserInfo.nickname, ChatServiceHolder.instance.roomId)
+                        ChatServiceHolder.instance.sendMessage(MsgType.TEXT_MSG, "欢迎" + msg.fromUserInfo.nickname, ChatServiceHolder.instance.roomId)
                     }
                 } else {
                     // Holders are recycled, so the button must be hidden explicitly. Otherwise a
@@ -206,7 +208,7 @@ class ChatMsgAdapter(private val context: Context, private var listener: UserCli
                     itemView.findViewById<ImageView>(R.id.role_iv).setImageResource(if (msgList[position].fromUserInfo.user_role == 2) R.drawable.chatting_owner_flag else R.drawable.chatting_manager_flag)
                 }
 
-                itemView.findViewById<ImageView>(R.id.user_header_iv).setOnClickListener { listener.onUserClick(it, msgList[position].fromUserInfo) }
+                itemView.findViewById<ImageView>(R.id.user_header_iv).setOnClickListener { listener.onUserClick(it, msg.fromUserInfo) }
 
                 itemView.findViewById<TextView>(R.id.msg_content_tv).movementMethod = LinkMovementMethod.getInstance()
                 val content = "摇出了(Img)"
@@ -244,7 +246,7 @@ class ChatMsgAdapter(private val context: Context, private var listener: UserCli
                     itemView.findViewById<ImageView>(R.id.role_iv).setImageResource(if (msgList[position].fromUserInfo.user_role == 2) R.drawable.chatting_owner_flag else R.drawable.chatting_manager_flag)
                 }
 
-                itemView.findViewById<ImageView>(R.id.user_header_iv).setOnClickListener { listener.onUserClick(it, msgList[position].fromUserInfo) }
+                itemView.findViewById<ImageView>(R.id.user_header_iv).setOnClickListener { listener.onUserClick(it, msg.fromUserInfo) }
 
 
                 itemView.findViewById<TextView>(R.id.msg_content_tv).movementMethod = LinkMovementMethod.getInstance()
@@ -298,7 +300,7 @@ class ChatMsgAdapter(private val context: Context, private var listener: UserCli
                 // chatId.
                 sp.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View?) {
-                        listener.onMessageAction(MsgType.WINNING_MSG, msgList[position].chatId)
+                        listener.onMessageAction(MsgType.WINNING_MSG, msg.chatId)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
@@ -307,13 +309,13 @@ class ChatMsgAdapter(private val context: Context, private var listener: UserCli
                 }, (content.indexOf(msgList[position].fromUserInfo.nickname) + msgList[position].fromUserInfo.nickname.length), (sp.length), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 itemView.findViewById<TextView>(R.id.name).text = sp
 
-                itemView.setOnClickListener { listener.onMessageAction(MsgType.WINNING_MSG, msgList[position].chatId) }
+                itemView.setOnClickListener { listener.onMessageAction(MsgType.WINNING_MSG, msg.chatId) }
             } else if (itemViewType == goldenEggsViewType) {
                 itemView.findViewById<ImageView>(R.id.icon_iv).setImageResource(R.drawable.chatting_room_icon_system_msg)
                 itemView.findViewById<TextView>(R.id.name).text = buildMessageText(msgList[position])
                 // The tap reports the room id of the room whose eggs upgraded, not the current
                 // room.
-                itemView.findViewById<TextView>(R.id.name).setOnClickListener { listener.onMessageAction(MsgType.GOLDEN_EGGS_UPGRADE, msgList[position].roomInfo.roomId) }
+                itemView.findViewById<TextView>(R.id.name).setOnClickListener { listener.onMessageAction(MsgType.GOLDEN_EGGS_UPGRADE, msg.roomInfo.roomId) }
             } else {
                 ImageLoader.load(context, msgList[position].fromUserInfo.face, itemView.findViewById(R.id.user_header_iv))
 
@@ -333,12 +335,12 @@ class ChatMsgAdapter(private val context: Context, private var listener: UserCli
                     itemView.findViewById<ImageView>(R.id.role_iv).setImageResource(if (msgList[position].fromUserInfo.user_role == 2) R.drawable.chatting_owner_flag else R.drawable.chatting_manager_flag)
                 }
 
-                itemView.findViewById<ImageView>(R.id.user_header_iv).setOnClickListener { listener.onUserClick(it, msgList[position].fromUserInfo) }
+                itemView.findViewById<ImageView>(R.id.user_header_iv).setOnClickListener { listener.onUserClick(it, msg.fromUserInfo) }
 
                 itemView.findViewById<TextView>(R.id.msg_content_tv).setOnLongClickListener {
                     // 将文本内容放到系统剪贴板里。
                     val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    cm.primaryClip = ClipData.newPlainText("Label", msgList[position].content)
+                    cm.primaryClip = ClipData.newPlainText("Label", msg.content)
                     ToastUtil.showToast(context, "已复制到剪切板")
                     // Returning false leaves the long click unconsumed, so other long-click
                     // handling on the view can still run after the copy.

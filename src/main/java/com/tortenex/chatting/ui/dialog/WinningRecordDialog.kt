@@ -9,6 +9,7 @@ import com.tortenex.chatting.ui.adapter.RecordAdapter
 import com.tortenex.chatting.ui.adapter.VerticalSpaceDecoration
 import com.tortenex.common.helper.DensityUtil
 import com.tortenex.common.helper.LoadStateManager
+import com.tortenex.common.helper.ToastUtil
 import com.tortenex.common.net.Callback
 import com.tortenex.common.view.xrecyclerview.XRecyclerView
 import me.shaohui.bottomdialog.BottomDialog
@@ -70,11 +71,23 @@ class WinningRecordDialog : BottomDialog(), XRecyclerView.LoadingListener {
                 }
             }
 
+            // Nothing is delivered once the dialog's view is gone.
             override fun isAlive(): Boolean {
-                return true
+                return view != null
             }
 
-            override fun onError(msg: String, throwable: Throwable, i: Int) {}
+            // A failed page is asked for again by the next load-more; a failed refresh offers a
+            // retry.
+            override fun onError(msg: String, throwable: Throwable, i: Int) {
+                view!!.findViewById<XRecyclerView>(R.id.record_rv).refreshComplete()
+                view!!.findViewById<XRecyclerView>(R.id.record_rv).loadMoreComplete()
+                if (mode == 1) {
+                    page--
+                    ToastUtil.showNotice(context, msg)
+                } else {
+                    loadHelper.showErrorWithListener(i, View.OnClickListener { onRefresh() })
+                }
+            }
         })
     }
 

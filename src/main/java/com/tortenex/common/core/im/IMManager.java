@@ -103,10 +103,12 @@ public enum IMManager {
                                     }
                                     listener.onC2CMessage(bean);
                                 }
-                                // Posted for every element of a C2C message, whatever its type, so
-                                // a bean for an unhandled element type carries only sender and
-                                // time.
-                                EventBus.getDefault().post(bean);
+                                // Posted once for every element of a C2C message (on the first
+                                // listener's pass), whatever its type, so a bean for an unhandled
+                                // element type carries only sender and time.
+                                if (listener == listeners.iterator().next()) {
+                                    EventBus.getDefault().post(bean);
+                                }
                             }
                         }
                     }
@@ -307,9 +309,11 @@ public enum IMManager {
                 TIMMessage message = new TIMMessage();
                 final TIMImageElem image = new TIMImageElem();
                 image.setPath(dir);
-                // A non-zero result means the image element was not added; the method then returns
-                // and callback gets neither onError nor onImageLoaded.
-                if (message.addElement(image) != 0) {
+                // A non-zero result means the image element was not added; callback gets onError
+                // with that code.
+                int code = message.addElement(image);
+                if (code != 0) {
+                    callback.onError(code, "图片添加失败");
                     return;
                 }
                 conversation.sendMessage(message, new TIMValueCallBack() {
@@ -479,9 +483,9 @@ public enum IMManager {
             if (conv.getType() == TIMConversationType.C2C) {
                 ConversationBean bean = new ConversationBean();
                 bean.setConversationType(1);
-                // The peer is stored as the SDK reports it, which is not the unprefixed id that
-                // deleteConversation and markAsRead expect.
-                bean.setUser_id(conv.getPeer());
+                // The peer is stored without the IM prefix, as deleteConversation and markAsRead
+                // expect it.
+                bean.setUser_id(conv.getPeer().substring(TokenHolder.UserManager.getImConfig().getPrefix().length()));
                 bean.setUnreadCount(new TIMConversationExt(conv).getUnreadMessageNum());
                 convs.add(bean);
             }

@@ -167,10 +167,11 @@ public class RoomRankListFragment extends BaseFragment implements View.OnClickLi
                 } else {
                     tvTotal.setText("魅力总值：" + response.getTotal());
                 }
-                // An empty list returns early, so the adapter keeps its previous rows and
-                // refreshComplete is not called.
+                // An empty list shows the empty state and returns early.
                 if (response.getList().size() <= 0) {
                     stateHelper.showState(501);
+                    recyclerView.refreshComplete();
+                    rankAdapter.setRankList(response.getList());
                     return;
                 }
                 recyclerView.refreshComplete();

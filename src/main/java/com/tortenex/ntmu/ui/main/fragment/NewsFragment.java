@@ -90,7 +90,7 @@ public class NewsFragment extends BaseFragment implements ConversationFragment.L
         });
         //设置viewPager
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new MyViewPagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new MyViewPagerAdapter(getChildFragmentManager()));
         tabIndicator.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

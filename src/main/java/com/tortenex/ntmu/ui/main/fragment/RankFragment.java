@@ -47,7 +47,7 @@ public class RankFragment extends BaseLazyFragment {
         bannerPager = rootView.findViewById(R.id.vp_banner);
         // The fragments list is still empty here, so this pager has no pages until lazyLoad fills
         // the list and sets a new adapter.
-        contentPager.setAdapter(new MyViewPagerAdapter(getFragmentManager()));
+        contentPager.setAdapter(new MyViewPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(contentPager);
 
         //初始化bannerViews
@@ -111,7 +111,7 @@ public class RankFragment extends BaseLazyFragment {
         fragments.add(RankListFragment.newInstance(1));
         // A new adapter is set so the pager picks up the filled list. setupWithViewPager runs
         // again so the tabs are rebuilt from the page titles.
-        contentPager.setAdapter(new MyViewPagerAdapter(getFragmentManager()));
+        contentPager.setAdapter(new MyViewPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(contentPager);
     }
 
