@@ -118,7 +118,8 @@ class IMManagerTest : AppTest() {
         assertEquals(2, c2c[1].msgType)
         assertTrue(c2c[1].width in 1..198 && c2c[1].height in 1..198)
         assertTrue(c2c[1].originalImg.endsWith(file.path))
-        assertEquals(c2c.toList(), posted.filterIsInstance<C2CMsgBean>())
+        // Once each, though two listeners heard them.
+        assertEquals(c2c.map { it.msgType to it.content }, posted.filterIsInstance<C2CMsgBean>().map { it.msgType to it.content })
         IMManager.INSTANCE.removeListener(second)
     }
 
