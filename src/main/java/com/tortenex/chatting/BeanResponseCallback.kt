@@ -7,9 +7,9 @@ import com.tortenex.common.net.Callback
  * Response callback that discards success and error alike.
  */
 class BeanResponseCallback : Callback<Any?>() {
-    override fun onSuccess(code: Int, `object`: Any?, state: Int) {
+    override fun onSuccess(code: Int, data: Any?, state: Int) {
         // The cast throws if the payload is null or not a BaseBean.
-        handleSuccess(code, `object` as BaseBean, state)
+        handleSuccess(code, data as BaseBean, state)
     }
 
     fun handleSuccess(code: Int, bean: BaseBean, state: Int) {}

@@ -6,9 +6,9 @@ import com.tortenex.common.helper.ToastUtil
 import com.tortenex.common.net.Callback
 
 class UniqueIdCallback(private val context: Context) : Callback<Any?>() {
-    override fun onSuccess(code: Int, `object`: Any?, state: Int) {
+    override fun onSuccess(code: Int, data: Any?, state: Int) {
         // The cast throws if the payload is null or not a UniqueIdBean.
-        handleSuccess(code, `object` as UniqueIdBean, state)
+        handleSuccess(code, data as UniqueIdBean, state)
     }
 
     fun handleSuccess(code: Int, bean: UniqueIdBean, state: Int) {}

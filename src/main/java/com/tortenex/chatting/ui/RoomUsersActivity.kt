@@ -64,18 +64,18 @@ class RoomUsersActivity : BaseActivity(), UserClickListener, XRecyclerView.Loadi
                         return isCreated()
                     }
 
-                    override fun onSuccess(i: Int, result: UserInfoList, i1: Int) {
+                    override fun onSuccess(code: Int, result: UserInfoList, state: Int) {
                         // The third callback argument is passed straight through as the state to
                         // show. A fresh adapter replaces the old one, so a refresh never appends.
-                        loadHelper.showState(i1)
+                        loadHelper.showState(state)
                         findViewById<XRecyclerView>(R.id.room_user_list).setAdapter(UserListAdapter(result.list, this@RoomUsersActivity))
                         // Ends the pull-to-refresh indicator started by onRefresh.
                         findViewById<XRecyclerView>(R.id.room_user_list).refreshComplete()
                     }
 
-                    override fun onError(msg: String, throwable: Throwable, i: Int) {
+                    override fun onError(msg: String, throwable: Throwable, code: Int) {
                         // The retry listener reruns the same load.
-                        loadHelper.showErrorWithListener(i, View.OnClickListener { loadUserList() })
+                        loadHelper.showErrorWithListener(code, View.OnClickListener { loadUserList() })
                         ToastUtil.showNotice(this@RoomUsersActivity, msg)
                         findViewById<XRecyclerView>(R.id.room_user_list).refreshComplete()
                     }
@@ -168,12 +168,12 @@ class RoomUsersActivity : BaseActivity(), UserClickListener, XRecyclerView.Loadi
                         return isCreated()
                     }
 
-                    override fun onSuccess(i: Int, result: BaseBean, i1: Int) {
+                    override fun onSuccess(code: Int, result: BaseBean, state: Int) {
                         ToastUtil.showTip(this@RoomUsersActivity, "举报成功")
                         dialog.dismiss()
                     }
 
-                    override fun onError(msg: String, throwable: Throwable, i: Int) {
+                    override fun onError(msg: String, throwable: Throwable, code: Int) {
                         ToastUtil.showNotice(this@RoomUsersActivity, msg)
                     }
                 })

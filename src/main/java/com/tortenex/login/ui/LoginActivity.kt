@@ -202,7 +202,7 @@ class LoginActivity : BaseActivity() {
         // notice.
         if (!TextUtils.isEmpty(phone) && phone.length == 11) {
             NetService.getInstance(this).sendCode(1, phone, object : Callback<BaseBean>() {
-                override fun onSuccess(code: Int, data: BaseBean, extra: Int) {
+                override fun onSuccess(code: Int, data: BaseBean, state: Int) {
                     ToastUtil.showTip(this@LoginActivity, "验证码发送成功")
                     // The countdown starts only after the server accepts the send, so a failed
                     // send leaves the button usable.
@@ -250,7 +250,7 @@ class LoginActivity : BaseActivity() {
         NetService.getInstance(this).login(pwd_edit.text.toString(), phone_edit.text.toString(),
                 vcode_edit.text.toString(), type, openId, unionId,
                 gender, name, object : Callback<LoginBean>() {
-            override fun onSuccess(code: Int, data: LoginBean, extra: Int) {
+            override fun onSuccess(code: Int, data: LoginBean, state: Int) {
                 storeLoginType(type, data.user_id.toString())
                 handleLoginBean(data)
             }
@@ -272,7 +272,7 @@ class LoginActivity : BaseActivity() {
         TokenHolder.UserManager.saveToken(b.token)
         TokenHolder.UserManager.saveUserId(b.user_id)
         NetService.getInstance(this).getMineInfo(packageName, object : Callback<LocalUserBean>() {
-            override fun onSuccess(code: Int, data: LocalUserBean, extra: Int) {
+            override fun onSuccess(code: Int, data: LocalUserBean, state: Int) {
                 StatsReporter.reportLogin(b.user_id, b.sig, object : StatsReporter.ReportCallback {
                     override fun onSuccess() {
                         EventBus.getDefault().post(LoginEvent(true))

@@ -26,11 +26,11 @@ object VersionChecker {
          * Casts the untyped result to VersionBean and forwards to the typed overload. Any other
          * type throws ClassCastException.
          */
-        override fun onSuccess(requestCode: Int, data: kotlin.Any, extra: Int) {
-            this.onSuccess(requestCode, data as VersionBean, extra)
+        override fun onSuccess(code: Int, data: Any, state: Int) {
+            this.onSuccess(code, data as VersionBean, state)
         }
 
-       fun onSuccess(requestCode: Int, data: VersionBean, extra: Int) {
+       fun onSuccess(code: Int, data: VersionBean, state: Int) {
            val versionBean = data
            // Only a strictly greater server code opens VersionActivity. An equal code counts as up
            // to date.
@@ -43,7 +43,7 @@ object VersionChecker {
        }
        override fun isAlive(): Boolean = true
 
-       override fun onError(msg: String, tr: Throwable, errorCode: Int) {
+       override fun onError(msg: String, throwable: Throwable, code: Int) {
            if (context !is Application) {
                ToastUtil.showNotice(context, msg)
            }

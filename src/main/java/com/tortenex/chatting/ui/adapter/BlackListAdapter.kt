@@ -66,14 +66,14 @@ class BlackListAdapter(private var items: ArrayList<UserInfo>) : RecyclerView.Ad
                         return true
                     }
 
-                    override fun onSuccess(i: Int, result: BaseBean, i1: Int) {
+                    override fun onSuccess(code: Int, result: BaseBean, state: Int) {
                         // Removes the item by object rather than by index, so the correct row goes
                         // even if the list has changed since the click.
                         items.remove(bean)
                         notifyDataSetChanged()
                     }
 
-                    override fun onError(msg: String, throwable: Throwable, i: Int) {
+                    override fun onError(msg: String, throwable: Throwable, code: Int) {
                         // On failure the row stays and the server message is shown.
                         ToastUtil.showNotice(view.context, msg)
                     }

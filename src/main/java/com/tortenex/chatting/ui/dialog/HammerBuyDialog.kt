@@ -105,7 +105,7 @@ class HammerBuyDialog(context: Context, private val price: Int, private val call
      */
     private fun buyHammer(count: Int) {
         NetService.getInstance(context!!).buyHammer(count, object : Callback<BaseBean>() {
-            override fun onSuccess(i: Int, bean: BaseBean, j: Int) {
+            override fun onSuccess(code: Int, bean: BaseBean, state: Int) {
                 callback.onBuy(count)
                 dismiss()
             }

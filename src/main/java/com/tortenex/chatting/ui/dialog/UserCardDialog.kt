@@ -50,7 +50,7 @@ class UserCardDialog(private val context: Context, private val chatId: String,
     fun loadUserInfo(context: Context) {
         NetService.getInstance(context)
                 .getUserInfo(chatId, fromType, object : Callback<UserInfo>() {
-                    override fun onSuccess(code: Int, bean: UserInfo, extra: Int) {
+                    override fun onSuccess(code: Int, bean: UserInfo, state: Int) {
                         // userInfo is stored even when the host is gone, but the dialog is then
                         // never shown.
                         userInfo = bean
@@ -479,7 +479,7 @@ class UserCardDialog(private val context: Context, private val chatId: String,
     private fun followUser(view: TextView, userId: Int) {
 
         NetService.getInstance(getContext()).followSomeBodyAction(userId, object : Callback<FollowUserBean>() {
-            override fun onSuccess(code: Int, bean: FollowUserBean, extra: Int) {
+            override fun onSuccess(code: Int, bean: FollowUserBean, state: Int) {
                 // The label follows the is_follow value the server returns, not a local toggle, so
                 // one click can both follow and unfollow.
                 if (bean.is_follow == 0) {
@@ -528,7 +528,7 @@ class UserCardDialog(private val context: Context, private val chatId: String,
                         // imported above.
                         com.tortenex.common.net.NetService.getInstance(getContext())
                                 .addBlack(userId.toString(), object : Callback<BaseBean>() {
-                                    override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
+                                    override fun onSuccess(code: Int, bean: BaseBean, state: Int) {
                                         ToastUtil.showMessage(getContext(), "拉黑成功")
                                     }
 

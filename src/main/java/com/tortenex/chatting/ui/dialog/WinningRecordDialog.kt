@@ -46,7 +46,7 @@ class WinningRecordDialog : BottomDialog(), XRecyclerView.LoadingListener {
     private fun loadRecords(mode: Int) {
         val context = context!!
         NetService.getInstance(context).eggRecord(page, object : Callback<EggRecordBean>() {
-            override fun onSuccess(requestId: Int, bean: EggRecordBean, statusCode: Int) {
+            override fun onSuccess(code: Int, bean: EggRecordBean, state: Int) {
                 // A total of zero shows the empty message; any other total shows the list.
                 if (bean.total == 0) {
                     loadHelper.showEmptyMessages("暂无中奖纪录~", "快去砸蛋试试手气吧")
@@ -78,14 +78,14 @@ class WinningRecordDialog : BottomDialog(), XRecyclerView.LoadingListener {
 
             // A failed page is asked for again by the next load-more; a failed refresh offers a
             // retry.
-            override fun onError(msg: String, throwable: Throwable, i: Int) {
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
                 view!!.findViewById<XRecyclerView>(R.id.record_rv).refreshComplete()
                 view!!.findViewById<XRecyclerView>(R.id.record_rv).loadMoreComplete()
                 if (mode == 1) {
                     page--
                     ToastUtil.showNotice(context, msg)
                 } else {
-                    loadHelper.showErrorWithListener(i, View.OnClickListener { onRefresh() })
+                    loadHelper.showErrorWithListener(code, View.OnClickListener { onRefresh() })
                 }
             }
         })

@@ -156,7 +156,7 @@ public class RoomRankListFragment extends BaseFragment implements View.OnClickLi
     private void loadRankList() {
         NetService.Companion.getInstance(context).getRoomRankList(roomId, getQueryType(), new Callback<RoomRankBean>() {
             @Override
-            public void onSuccess(int flag, RoomRankBean response, int id) {
+            public void onSuccess(int code, RoomRankBean response, int state) {
 
                 stateHelper.showState(0);
 
@@ -185,7 +185,7 @@ public class RoomRankListFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onError(String msg, Throwable throwable, int netId) {
+            public void onError(String msg, Throwable throwable, int code) {
 
                 stateHelper.showState(1000);
                 recyclerView.refreshComplete();

@@ -133,18 +133,18 @@ class HomeFragment : BaseFragment() {
 
     private fun loadBanners() {
         NetService.getInstance(hostContext!!).getBannerOther("4", object : Callback<Any?>() {
-            override fun onSuccess(event: Int, data: Any?, isFromCache: Int) {
+            override fun onSuccess(code: Int, data: Any?, state: Int) {
                 // data must be a non-null List<BannerBean>, or this cast throws.
-                showBanners(event, data as List<BannerBean>, isFromCache)
+                showBanners(code, data as List<BannerBean>, state)
             }
 
-            fun showBanners(event: Int, bean: List<BannerBean>, isFromCache: Int) {
+            fun showBanners(code: Int, bean: List<BannerBean>, state: Int) {
                 // The safe call skips the update when the view is already gone by the time the
                 // response arrives.
                 banner?.update(bean)
             }
 
-            override fun onError(msg: String, throwable: Throwable, event: Int) {
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
                 ToastUtil.showNotice(hostContext!!, msg)
             }
 

@@ -316,18 +316,18 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         if (rankType != 2) {
             NetService.Companion.getInstance(getHostContext()).getRankList(getRequestType(), new Callback<List<RankBean>>() {
                 @Override
-                public void onSuccess(int code, List<RankBean> bean, int requestId) {
+                public void onSuccess(int code, List<RankBean> bean, int state) {
                     loadingHelper.showState(0);
                     recyclerView.refreshComplete();
                     updateRankList(bean);
                 }
 
                 @Override
-                public void onError(String msg, Throwable e, int requestId) {
+                public void onError(String msg, Throwable e, int code) {
                     recyclerView.refreshComplete();
                     // A hall error offers a retry that reloads with the current timeRange. A room
                     // error below only shows state 1000, with no retry.
-                    loadingHelper.showErrorWithListener(requestId, new View.OnClickListener() {
+                    loadingHelper.showErrorWithListener(code, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadRankData();
@@ -344,7 +344,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
             //房间排行榜
             NetService.Companion.getInstance(getHostContext()).getRoomRankList(roomId,timeRange, new Callback<RoomRankBean>() {
                 @Override
-                public void onSuccess(int code, RoomRankBean bean, int requestId) {
+                public void onSuccess(int code, RoomRankBean bean, int state) {
                     loadingHelper.showState(0);
                     recyclerView.refreshComplete();
                     // getList must not be null; it goes straight into updateRankList.
@@ -352,7 +352,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onError(String msg, Throwable e, int requestId) {
+                public void onError(String msg, Throwable e, int code) {
                     loadingHelper.showState(1000);
                     recyclerView.refreshComplete();
                 }
