@@ -249,7 +249,7 @@ public class ChatService extends Service {
      */
     private void enterGroup(String chatId, int newRole, ChatCallback callback) {
         if (!roomId.isEmpty() && !roomId.equals(chatId)) {
-            NetService.Companion.getInstance(this).levelChat(roomId, new BeanResponseCallback());
+            NetService.Companion.getInstance(this).leaveChat(roomId, new BeanResponseCallback());
             IMManager.INSTANCE.quitGroup(roomId, new NoopChatListener());
             roomId = "";
             role = 0;

@@ -27,6 +27,6 @@ open class App : Application() {
             }
         })
         DailyLoginLogger.logDailyLogin(this)
-        VersionChecker.checkVersion2(this)
+        VersionChecker.checkVersion(this)
     }
 }

@@ -184,7 +184,7 @@ class ChatServiceTest : AppTest() {
     @Test
     fun theServiceIsNotThereYetWhileTheAppsBindIsUnanswered() {
         // A new process: the app's bind is accepted, and the service is not connected yet.
-        ChatServiceHolder::class.java.getDeclaredField("mChatHelper").apply { isAccessible = true }.set(null, null)
+        ChatServiceHolder::class.java.getDeclaredField("service").apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
         ChatServiceHolder.connect(app, object : ChatServiceHolder.OnReadyListener {
             override fun onReady() {}

@@ -20,7 +20,7 @@ class LoadStateManagerTest : AppTest() {
         val parent = FrameLayout(RuntimeEnvironment.getApplication())
         val content = TextView(parent.context).also { parent.addView(it) }
         val manager = LoadStateManager()
-        val layout = manager.register2(content)
+        val layout = manager.register(content)
     }
 
     @Test

@@ -32,7 +32,7 @@ class StartTest : AppTest() {
     @Test
     fun aNewerVersionOpensTheVersionScreen() {
         server.db.getAsJsonObject("version").apply { addProperty("code", 101); addProperty("status", 1) }
-        VersionChecker.checkVersion2(app)
+        VersionChecker.checkVersion(app)
         var intent: android.content.Intent? = null
         waitFor { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
         assertEquals(VersionActivity::class.java.name, intent!!.component!!.className)

@@ -24,7 +24,7 @@ class BindConnection(
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         // The cast requires the binder to come from ChatService in this process.
         val binder = service as ChatService.ChatBinder
-        ChatServiceHolder.mChatHelper = binder.service
+        ChatServiceHolder.service = binder.service
     }
 
 }

@@ -23,10 +23,10 @@ class BindReadyConnection(
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         val binder = service as ChatService.ChatBinder
-        ChatServiceHolder.mChatHelper = binder.service
-        // This follows the assignment because it calls through mChatHelper; the foreground id must
+        ChatServiceHolder.service = binder.service
+        // This follows the assignment because it calls through service; the foreground id must
         // be non-zero.
-        ChatServiceHolder.mChatHelper.startForeground(ChatService.NOTIFICATION_ID, ChatServiceHolder.mChatHelper.buildNotification())
+        ChatServiceHolder.service.startForeground(ChatService.NOTIFICATION_ID, ChatServiceHolder.service.buildNotification())
         // The listener fires only after the service is set and running in the foreground.
         callback.onReady()
     }

@@ -19,7 +19,7 @@ class ChatServiceApi : IChatService {
     }
 
     override fun openChat(context: Activity, chatId: String, callback: OpenChatCallback) {
-        // mChatHelper must be set by a completed service bind first, or reading it throws.
-        ChatServiceHolder.mChatHelper.startChat(context, chatId, CallbackAdapter(callback))
+        // service must be set by a completed service bind first, or reading it throws.
+        ChatServiceHolder.service.startChat(context, chatId, CallbackAdapter(callback))
     }
 }

@@ -23,11 +23,11 @@ object ChatServiceHolder {
     /**
      * Set only in onServiceConnected; reading it earlier throws.
      */
-    lateinit var mChatHelper: ChatService
+    lateinit var service: ChatService
 
-    val instance: ChatService get() = mChatHelper
+    val instance: ChatService get() = service
 
-    fun getChatService(): ChatService = mChatHelper
+    fun getChatService(): ChatService = service
 
     lateinit var application: Application
 
@@ -65,7 +65,7 @@ object ChatServiceHolder {
             null
         } else {
 
-            if (::mChatHelper.isInitialized) mChatHelper else null
+            if (::service.isInitialized) service else null
         }
     }
 

@@ -297,7 +297,7 @@ interface IService {
      */
     @FormUrlEncoded
     @POST("chat/chat_close")
-    fun levelChat(@FieldMap params: Map<String, String>): Call<Data<UniqueIdBean>>
+    fun leaveChat(@FieldMap params: Map<String, String>): Call<Data<UniqueIdBean>>
 
 
     /**

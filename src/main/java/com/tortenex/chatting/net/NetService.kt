@@ -33,8 +33,8 @@ class NetService private constructor() {
         RetrofitClient.enqueue(service.joinChatRoom(RetrofitClient.sign("room_id" to roomId, "password" to password)), callback)
     }
 
-    fun levelChat(roomId: String, callback: Callback<UniqueIdBean>) {
-        RetrofitClient.enqueue(service.levelChat(RetrofitClient.sign("room_id" to roomId)), callback)
+    fun leaveChat(roomId: String, callback: Callback<UniqueIdBean>) {
+        RetrofitClient.enqueue(service.leaveChat(RetrofitClient.sign("room_id" to roomId)), callback)
     }
 
     fun createChatRoom(icon: String, name: String, password: String, intro: String, labelId: Int, locked: Int,

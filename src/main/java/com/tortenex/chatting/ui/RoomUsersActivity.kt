@@ -51,7 +51,7 @@ class RoomUsersActivity : BaseActivity(), UserClickListener, XRecyclerView.Loadi
         // The state manager is attached before the first load, because both callbacks report their
         // state through it.
         loadHelper = LoadStateManager()
-        loadHelper.register2(findViewById<XRecyclerView>(R.id.room_user_list))
+        loadHelper.register(findViewById<XRecyclerView>(R.id.room_user_list))
         loadUserList()
     }
 

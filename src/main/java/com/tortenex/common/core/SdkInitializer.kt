@@ -16,7 +16,7 @@ class SdkInitializer private constructor(private val application: Application) {
      * Records how and as whom the user last signed in.
      */
     fun trackSignIn(type: String, uid: String) {
-        SpHelper.putString2("last_sign_in", "$type:$uid")
+        SpHelper.putString("last_sign_in", "$type:$uid")
     }
 
     companion object {

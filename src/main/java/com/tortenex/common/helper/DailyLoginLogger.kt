@@ -8,14 +8,14 @@ object DailyLoginLogger {
     fun logDailyLogin(context: Context) {
         val currentDate = getFormatDate(System.currentTimeMillis())
         val lastLauncherDate =
-            SpHelper.getString2("config_last_launcher", "")
+            SpHelper.getString("config_last_launcher", "")
         if (!TextUtils.isEmpty(TokenHolder.getToken())
             && currentDate != lastLauncherDate
         ) {
             val ctx = context.applicationContext
             val service = NetService.getInstance(ctx)
             service.postLoginLog()
-            SpHelper.putString2("config_last_launcher", currentDate)
+            SpHelper.putString("config_last_launcher", currentDate)
         }
     }
 }

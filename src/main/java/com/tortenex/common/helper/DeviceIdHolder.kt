@@ -7,10 +7,10 @@ object DeviceIdHolder {
      * An id made once for this install and kept.
      */
     fun getDeviceId(): String {
-        var id = SpHelper.getString2("device_id", "")
+        var id = SpHelper.getString("device_id", "")
         if (id.isEmpty()) {
             id = UUID.randomUUID().toString()
-            SpHelper.putString2("device_id", id)
+            SpHelper.putString("device_id", id)
         }
         return id
     }

@@ -22,7 +22,7 @@ class LoadStateManager {
 
     private var loadService: LoadService<Any>? = null
 
-    fun register2(view: View): LoadLayout {
+    fun register(view: View): LoadLayout {
         loadService = LoadSir.getDefault().register(view, EmptyReloadListener, StateConvertor)
         loadService!!.showCallback(LoadingCallback::class.java)
         return loadService!!.loadLayout

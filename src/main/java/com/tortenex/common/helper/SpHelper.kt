@@ -4,53 +4,53 @@ import android.content.Context
 import com.tortenex.common.core.SdkInitializer
 
 object SpHelper {
-    fun putString2(key: String, value: String) {
+    fun putString(key: String, value: String) {
         SdkInitializer.instance.getApplication()
             .getSharedPreferences("config", Context.MODE_PRIVATE)
             .edit().putString(key, value)
             .apply()
     }
 
-    fun getString2(key: String, defValue: String): String {
+    fun getString(key: String, defValue: String): String {
         return SdkInitializer.instance.getApplication()
             .getSharedPreferences("config", Context.MODE_PRIVATE)
             .getString(key, defValue)
     }
 
-    fun putInt2(key: String, value: Int) {
+    fun putInt(key: String, value: Int) {
         SdkInitializer.instance.getApplication()
             .getSharedPreferences("config", Context.MODE_PRIVATE)
             .edit().putInt(key, value)
             .apply()
     }
 
-    fun getInt2(key: String, defValue: Int): Int {
+    fun getInt(key: String, defValue: Int): Int {
         return SdkInitializer.instance.getApplication()
             .getSharedPreferences("config", Context.MODE_PRIVATE)
             .getInt(key, defValue)
     }
 
-    fun putBoolean2(key: String, value: Boolean) {
+    fun putBoolean(key: String, value: Boolean) {
         SdkInitializer.instance.getApplication()
             .getSharedPreferences("config", Context.MODE_PRIVATE)
             .edit().putBoolean(key, value)
             .apply()
     }
 
-    fun getBoolean2(key: String, defValue: Boolean): Boolean {
+    fun getBoolean(key: String, defValue: Boolean): Boolean {
         return SdkInitializer.instance.getApplication()
             .getSharedPreferences("config", Context.MODE_PRIVATE)
             .getBoolean(key, defValue)
     }
 
-    fun putLong2(key: String, value: Long) {
+    fun putLong(key: String, value: Long) {
         SdkInitializer.instance.getApplication()
             .getSharedPreferences("config", Context.MODE_PRIVATE)
             .edit().putLong(key, value)
             .apply()
     }
 
-    fun getLong2(key: String, defValue: Long): Long {
+    fun getLong(key: String, defValue: Long): Long {
         return SdkInitializer.instance.getApplication()
             .getSharedPreferences("config", Context.MODE_PRIVATE)
             .getLong(key, defValue)

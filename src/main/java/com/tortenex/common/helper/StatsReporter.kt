@@ -67,7 +67,7 @@ object StatsReporter {
         TokenHolder.UserManager.saveUserId(userId)
         TokenHolder.UserManager.saveLocalUser(user)
         TokenHolder.UserManager.saveImConfig(user.im_config)
-        SpHelper.putString2("im_sig", sig)
+        SpHelper.putString("im_sig", sig)
     }
 
     /**

@@ -19,7 +19,7 @@ class LauncherActivity : Activity() {
             open("/login/login")
             return
         }
-        StatsReporter.reportLogin(TokenHolder.UserManager.getUserId(), SpHelper.getString2("im_sig", ""),
+        StatsReporter.reportLogin(TokenHolder.UserManager.getUserId(), SpHelper.getString("im_sig", ""),
             object : StatsReporter.ReportCallback {
                 override fun onSuccess() = open("/main/main")
                 override fun onError(msg: String) = open("/main/main")

@@ -15,7 +15,7 @@ object VersionChecker {
      * Pass an Application context for silent startup checks: an update still opens
      * VersionActivity, but the up-to-date toast is skipped.
      */
-    fun checkVersion2(context: Context){
+    fun checkVersion(context: Context){
         NetService.getInstance(context).checkVersion(context.packageName, VersionCallback(context))
     }
 

@@ -36,7 +36,7 @@ class WinningRecordDialog : BottomDialog(), XRecyclerView.LoadingListener {
         recordView.setPullRefreshEnabled(true)
         loadRecords(0)
         loadHelper = LoadStateManager()
-        loadHelper.register2(recordView)
+        loadHelper.register(recordView)
     }
 
     /**

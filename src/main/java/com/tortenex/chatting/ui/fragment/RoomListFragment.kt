@@ -39,7 +39,7 @@ abstract class RoomListFragment : BaseFragment(), XRecyclerView.LoadingListener 
         list.layoutManager = GridLayoutManager(hostContext, columns)
         list.adapter = createAdapter()
         list.setLoadingListener(this)
-        loadState.register2(list)
+        loadState.register(list)
         onRefresh()
     }
 

@@ -78,7 +78,7 @@ public class RoomRankListFragment extends BaseFragment implements View.OnClickLi
         tvAll.setSelected(false);
 
         stateHelper = new LoadStateManager();
-        stateHelper.register2(recyclerView);
+        stateHelper.register(recyclerView);
         loadRankList();
         // State 503 stays shown until the callback replaces it with 0, 501 or 1000.
         stateHelper.showState(503);

@@ -157,7 +157,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         allLine.setVisibility(View.GONE);
 
         loadingHelper = new LoadStateManager();
-        loadingHelper.register2(recyclerView);
+        loadingHelper.register(recyclerView);
         if (rankType == 1) {
             rootLayout.setBackgroundResource(R.drawable.main_bg_room_rank_yellow);
         } else {
