@@ -8,8 +8,7 @@ import com.tortenex.common.core.dialog.CommonDialog
  */
 internal class DismissClickListener(private val dialog: CommonDialog) : View.OnClickListener {
 
-    override
-    fun onClick(view: View) {
+    override fun onClick(view: View) {
         dialog.dismiss()
     }
 }

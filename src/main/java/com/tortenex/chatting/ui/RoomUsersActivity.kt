@@ -30,15 +30,13 @@ import com.tortenex.common.view.xrecyclerview.XRecyclerView
  */
 class RoomUsersActivity : BaseActivity(), UserClickListener, XRecyclerView.LoadingListener {
 
-    override
-    fun getLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.chatting_activity_room_users
     }
 
     private var chatService: ChatService = ChatServiceHolder.getChatService()
 
-    override
-    fun initData() {
+    override fun initData() {
         setSystemBarStyle(false, false)
         findViewById<ImageView>(R.id.back_iv).setOnClickListener { finish() }
 
@@ -84,13 +82,11 @@ class RoomUsersActivity : BaseActivity(), UserClickListener, XRecyclerView.Loadi
 
     private lateinit var loadHelper: LoadStateManager
 
-    override
-    fun onRefresh() {
+    override fun onRefresh() {
         loadUserList()
     }
 
-    override
-    fun onUserClick(view: View, userInfo: UserInfo) {
+    override fun onUserClick(view: View, userInfo: UserInfo) {
         showUserMenu(userInfo)
     }
 
@@ -98,7 +94,7 @@ class RoomUsersActivity : BaseActivity(), UserClickListener, XRecyclerView.Loadi
         // The card is opened for the tapped user in the current room, and loadUserInfo fetches
         // that user's details. Each action the card offers comes back through this callback.
         UserCardDialog(this, chatService.getRoomId(), info.user_id, object : UserCardDialog.UserCardCallback {
-            override fun onJoinRoom(roomId: Int, type: Int) {
+            override fun onJoinRoom(roomId: Int, userId: Int) {
                 chatService.joinRoom(this@RoomUsersActivity, roomId.toString(), object : ChatService.ChatCallback {
                     override fun onSuccess() {
                         // After switching rooms, the list is reloaded so it shows the users of the
@@ -153,17 +149,17 @@ class RoomUsersActivity : BaseActivity(), UserClickListener, XRecyclerView.Loadi
     }
 
     /**
-     * The string parameter is the id being reported. The dialog closes only after the server
-     * accepts the report, so on an error it stays open and the user can submit again.
+     * The dialog closes only after the server accepts the report, so on an error it stays open
+     * and the user can submit again.
      */
-    private fun showReportDialog(string: String, type: Int) {
+    private fun showReportDialog(reportedId: String, type: Int) {
         ReportDialog(this, type, object : ReportDialog.ReportCallback {
             override fun onCancel(dialog: ReportDialog) {
                 dialog.dismiss()
             }
 
             override fun onSubmit(dialog: ReportDialog, reason: Int) {
-                NetService.getInstance(this@RoomUsersActivity).report(string, type, reason, object : Callback<BaseBean>() {
+                NetService.getInstance(this@RoomUsersActivity).report(reportedId, type, reason, object : Callback<BaseBean>() {
                     override fun isAlive(): Boolean {
                         return isCreated()
                     }
@@ -181,8 +177,7 @@ class RoomUsersActivity : BaseActivity(), UserClickListener, XRecyclerView.Loadi
         }).show()
     }
 
-    override
-    fun onLoadMore() {
+    override fun onLoadMore() {
     }
 
     companion object {

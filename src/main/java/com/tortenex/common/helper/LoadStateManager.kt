@@ -45,13 +45,13 @@ class LoadStateManager {
     }
 
     @SuppressLint("WrongConstant")
-    fun showErrorWithListener(state: Int, lister: View.OnClickListener) {
-        if (state == 1001) {
+    fun showErrorWithListener(code: Int, listener: View.OnClickListener) {
+        if (code == 1001) {
             loadService!!.showWithConvertor(0)
             StatsReporter.report()
         } else {
             showState(1000)
-            loadService!!.setCallBack(ErrorCallback::class.java, RetryClickTransport(lister))
+            loadService!!.setCallBack(ErrorCallback::class.java, RetryClickTransport(listener))
         }
     }
 
@@ -62,11 +62,11 @@ class LoadStateManager {
     }
 
     @SuppressLint("WrongConstant")
-    fun showEmptyMessages(content1: String, content2: String) {
+    fun showEmptyMessages(message: String, secondaryMessage: String) {
         showState(501)
         loadService!!.setCallBack(
             EmptyCallback::class.java,
-            SecondaryMessageTransport(content1, content2)
+            SecondaryMessageTransport(message, secondaryMessage)
         )
     }
 
@@ -92,14 +92,14 @@ class LoadStateManager {
     }
 
     private class SecondaryMessageTransport(
-        private val content1: String,
-        private val content2: String
+        private val message: String,
+        private val secondaryMessage: String
     ) : Transport {
         override fun order(context: Context?, view: View?) {
             view!!.findViewById<ImageView>(R.id.iv_empty).visibility = View.GONE
-            view.findViewById<TextView>(R.id.tv_empty).text = content1
+            view.findViewById<TextView>(R.id.tv_empty).text = message
             view.findViewById<TextView>(R.id.tv_secondary_msg).visibility = View.VISIBLE
-            view.findViewById<TextView>(R.id.tv_secondary_msg).text = content2
+            view.findViewById<TextView>(R.id.tv_secondary_msg).text = secondaryMessage
         }
     }
 
@@ -108,8 +108,8 @@ class LoadStateManager {
     }
 
     object StateConvertor : Convertor<Any> {
-        override fun map(t: Any): Class<out Callback> {
-            return getCallbackClass((t as Number).toInt())
+        override fun map(state: Any): Class<out Callback> {
+            return getCallbackClass((state as Number).toInt())
         }
 
         // 0 success, 501 empty, 503 loading, 1001 timeout, any other code error

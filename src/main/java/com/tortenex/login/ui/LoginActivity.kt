@@ -126,10 +126,10 @@ class LoginActivity : BaseActivity() {
 
         // Counts 60 s in 1 s ticks after a code is sent, blocking resends until it finishes.
         mCountDownTimer = object : CountDownTimer(1000 * 60, 1000) {
-            override fun onTick(l: Long) {
-                // l is the remaining milliseconds and integer division floors it, e.g. 59999 shows
+            override fun onTick(millisUntilFinished: Long) {
+                // millisUntilFinished is the remaining milliseconds and integer division floors it, e.g. 59999 shows
                 // 59s.
-                send_vcode_btn.text = "(" + (l / 1000).toString() + "s后重新发送)"
+                send_vcode_btn.text = "(" + (millisUntilFinished / 1000).toString() + "s后重新发送)"
                 send_vcode_btn.setTextColor(Color.parseColor("#AAAAAA"))
                 send_vcode_btn.isClickable = false
             }
@@ -268,20 +268,20 @@ class LoginActivity : BaseActivity() {
      * Steps run strictly in sequence: store token and user id, fetch the profile, report the
      * login, then route. A failure at any step dismisses the dialog so the user can retry.
      */
-    private fun handleLoginBean(b: LoginBean) {
-        TokenHolder.UserManager.saveToken(b.token)
-        TokenHolder.UserManager.saveUserId(b.user_id)
+    private fun handleLoginBean(loginBean: LoginBean) {
+        TokenHolder.UserManager.saveToken(loginBean.token)
+        TokenHolder.UserManager.saveUserId(loginBean.user_id)
         NetService.getInstance(this).getMineInfo(packageName, object : Callback<LocalUserBean>() {
             override fun onSuccess(code: Int, data: LocalUserBean, state: Int) {
-                StatsReporter.reportLogin(b.user_id, b.sig, object : StatsReporter.ReportCallback {
+                StatsReporter.reportLogin(loginBean.user_id, loginBean.sig, object : StatsReporter.ReportCallback {
                     override fun onSuccess() {
                         EventBus.getDefault().post(LoginEvent(true))
                         ToastUtil.showTip(this@LoginActivity, "登录成功")
-                        StatsReporter.saveLoginInfo(b.user_id, b.token, b.sig, data)
+                        StatsReporter.saveLoginInfo(loginBean.user_id, loginBean.token, loginBean.sig, data)
                         // A nonzero room_id sends the user into that chat room instead of the main
                         // screen; this activity is not finished on that branch.
-                        if (b.room_id != 0) {
-                            ChatServiceHolder.getChatService().joinRoom(this@LoginActivity, b.room_id.toString(),
+                        if (loginBean.room_id != 0) {
+                            ChatServiceHolder.getChatService().joinRoom(this@LoginActivity, loginBean.room_id.toString(),
                                     object : ChatService.ChatCallback {
                                         override fun onSuccess() {}
                                         override fun onError(msg: String) {

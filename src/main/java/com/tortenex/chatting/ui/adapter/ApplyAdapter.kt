@@ -17,14 +17,12 @@ import com.tortenex.common.helper.ImageLoader
  */
 class ApplyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override
-    fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        bindHolder(holder as ApplyViewHolder, i)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindHolder(holder as ApplyViewHolder, position)
     }
 
-    override
-    fun onCreateViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        return createHolder(group, i)
+    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createHolder(group, viewType)
     }
 
     private var items: ArrayList<UserInfo> = ArrayList()
@@ -38,17 +36,16 @@ class ApplyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
-    fun createHolder(parent: ViewGroup, i: Int): ApplyViewHolder {
+    fun createHolder(parent: ViewGroup, viewType: Int): ApplyViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.chatting_item_apply, parent, false)
         return ApplyViewHolder(view)
     }
 
-    fun bindHolder(holder: ApplyViewHolder, i: Int) {
-        holder.bind(items[i], i)
+    fun bindHolder(holder: ApplyViewHolder, position: Int) {
+        holder.bind(items[position], position)
     }
 
-    override
-    fun getItemCount(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 

@@ -20,27 +20,24 @@ import com.tortenex.common.net.Callback
  */
 class BlackListAdapter(private var items: ArrayList<UserInfo>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override
-    fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        bindHolder(holder as BlackListViewHolder, i)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindHolder(holder as BlackListViewHolder, position)
     }
 
-    override
-    fun onCreateViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        return createHolder(group, i)
+    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createHolder(group, viewType)
     }
 
-    fun createHolder(parent: ViewGroup, i: Int): BlackListViewHolder {
+    fun createHolder(parent: ViewGroup, viewType: Int): BlackListViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.chatting_item_black_list, parent, false)
         return BlackListViewHolder(view)
     }
 
-    fun bindHolder(holder: BlackListViewHolder, i: Int) {
-        holder.bind(items[i])
+    fun bindHolder(holder: BlackListViewHolder, position: Int) {
+        holder.bind(items[position])
     }
 
-    override
-    fun getItemCount(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 

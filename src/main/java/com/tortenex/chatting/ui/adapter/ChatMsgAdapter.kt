@@ -38,8 +38,8 @@ class ChatMsgAdapter(private val context: Context, private var listener: UserCli
      * in place does not notify, so the caller must notify for those changes.
      */
     var msgList: ArrayList<MsgBean> = arrayListOf()
-        set(msgBean) {
-            field = msgBean
+        set(value) {
+            field = value
             notifyDataSetChanged()
         }
 
@@ -374,17 +374,17 @@ class ChatMsgAdapter(private val context: Context, private var listener: UserCli
                 val toNickname = bean.toUserInfo?.nickname
                 val content = bean.content
                 val nicknameSize = nickname!!.length
-                val nicknameSize2 = toNickname!!.length
+                val toNicknameSize = toNickname!!.length
                 val sp = SpannableString("$nickname 送 $toNickname $content")
                 sp.setSpan(ForegroundColorSpan(Color.parseColor("#F0E198")), 0, nicknameSize, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 sp.setSpan(ForegroundColorSpan(Color.parseColor("#C2E64E")), nicknameSize, nicknameSize + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                sp.setSpan(ForegroundColorSpan(Color.parseColor("#F0E198")), nicknameSize + 3, nicknameSize + 3 + nicknameSize2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                sp.setSpan(ForegroundColorSpan(Color.parseColor("#F0E198")), nicknameSize + 3, nicknameSize + 3 + toNicknameSize, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // In "$nickname 送 $toNickname $content", the +3 covers " 送 " and the +1 covers the
                 // space before content. With "Ann" and "Bo", the text is "Ann 送 Bo hi": the sender
                 // is 0..3, " 送 " is 3..6, the receiver is 6..8 and the content is 9..11.
-                sp.setSpan(ForegroundColorSpan(Color.parseColor("#C2E64E")), nicknameSize + 3 + nicknameSize2 + 1, nicknameSize + 3 + nicknameSize2 + 1 + content.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                sp.setSpan(ForegroundColorSpan(Color.parseColor("#C2E64E")), nicknameSize + 3 + toNicknameSize + 1, nicknameSize + 3 + toNicknameSize + 1 + content.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 sp.setSpan(UserClickSpan(bean.fromUserInfo), 0, nicknameSize, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                sp.setSpan(UserClickSpan(bean.toUserInfo), nicknameSize + 3, nicknameSize + 3 + nicknameSize2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                sp.setSpan(UserClickSpan(bean.toUserInfo), nicknameSize + 3, nicknameSize + 3 + toNicknameSize, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 sp
             }
             MsgType.NOTICE -> {

@@ -33,7 +33,7 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ManagerV
 
     @NonNull
     @Override
-    public ManagerViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ManagerViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ManagerViewHolder(LayoutInflater.from(context).inflate(R.layout.chatting_item_add_manager, viewGroup, false));
     }
 
@@ -48,17 +48,17 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ManagerV
         // Only gender 1 gets the man icon and background. Every other value, including 0 or
         // unknown codes, gets the women styling.
         if (users.get(position).getGender() == 1) {
-            Drawable drawable_man = context.getResources().getDrawable(R.drawable.chatting_sex_man);
-            drawable_man.setBounds(0, 0, drawable_man.getMinimumWidth(), drawable_man.getMinimumHeight());//必须设置图片大小，否则不显示
+            Drawable genderIcon = context.getResources().getDrawable(R.drawable.chatting_sex_man);
+            genderIcon.setBounds(0, 0, genderIcon.getMinimumWidth(), genderIcon.getMinimumHeight());//必须设置图片大小，否则不显示
             holder.userAge.setBackgroundResource(R.drawable.chatting_sex_man_bg);
             // setCompoundDrawables draws with the bounds set just above rather than intrinsic
             // ones.
-            holder.userAge.setCompoundDrawables(drawable_man, null, null, null);
+            holder.userAge.setCompoundDrawables(genderIcon, null, null, null);
         } else {
-            Drawable drawable_man = context.getResources().getDrawable(R.drawable.chatting_sex_women);
-            drawable_man.setBounds(0, 0, drawable_man.getMinimumWidth(), drawable_man.getMinimumHeight());//必须设置图片大小，否则不显示
+            Drawable genderIcon = context.getResources().getDrawable(R.drawable.chatting_sex_women);
+            genderIcon.setBounds(0, 0, genderIcon.getMinimumWidth(), genderIcon.getMinimumHeight());//必须设置图片大小，否则不显示
             holder.userAge.setBackgroundResource(R.drawable.chatting_sex_women_bg);
-            holder.userAge.setCompoundDrawables(drawable_man, null, null, null);
+            holder.userAge.setCompoundDrawables(genderIcon, null, null, null);
         }
         // Role 0 shows "set"; any other role shows "remove". The click reports only the user id,
         // so the receiver must work out which action is meant.
@@ -109,6 +109,6 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ManagerV
      * Receives the tapped user's id as decimal text.
      */
     public interface OnSettingClickListener {
-        void onSettingClick(String userid);
+        void onSettingClick(String userId);
     }
 }

@@ -130,17 +130,17 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.selfBubble.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<String> url_list = new ArrayList<>();
-                url_list.add(messages.get(position).getOriginalImg());
-                ARouter.getInstance().build("/user/bigimg").withStringArrayList("imgUrl_list", url_list).withBoolean("is_click", false).navigation();
+                ArrayList<String> urlList = new ArrayList<>();
+                urlList.add(messages.get(position).getOriginalImg());
+                ARouter.getInstance().build("/user/bigimg").withStringArrayList("imgUrl_list", urlList).withBoolean("is_click", false).navigation();
             }
         });
         holder.otherBubble.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<String> url_list = new ArrayList<>();
-                url_list.add(messages.get(position).getOriginalImg());
-                ARouter.getInstance().build("/user/bigimg").withStringArrayList("imgUrl_list", url_list).withBoolean("is_click", false).navigation();
+                ArrayList<String> urlList = new ArrayList<>();
+                urlList.add(messages.get(position).getOriginalImg());
+                ARouter.getInstance().build("/user/bigimg").withStringArrayList("imgUrl_list", urlList).withBoolean("is_click", false).navigation();
             }
         });
         holder.otherAvatar.setOnClickListener(new View.OnClickListener() {
@@ -154,17 +154,17 @@ public class PrivateChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.selfLayout.setVisibility(View.VISIBLE);
             // Own images are sized in pixels from the message's width and height. Others' images
             // are fixed at 200 by 200 pixels.
-            FrameLayout.LayoutParams linearParams =
+            FrameLayout.LayoutParams bubbleParams =
                     new FrameLayout.LayoutParams(messages.get(position).getWidth(), messages.get(position).getHeight());
-            holder.selfBubble.setLayoutParams(linearParams);
+            holder.selfBubble.setLayoutParams(bubbleParams);
             ImageLoader.Companion.load(context, messages.get(position).getContent(), holder.selfBubble);
             ImageLoader.Companion.loadWithPlaceholder(context, UserManager.Companion.getUserInfo().getFace(), holder.selfAvatar, R.drawable.common_avter_placeholder);
         } else {
             holder.selfLayout.setVisibility(View.GONE);
             holder.otherLayout.setVisibility(View.VISIBLE);
-            FrameLayout.LayoutParams linearParams =
+            FrameLayout.LayoutParams bubbleParams =
                     new FrameLayout.LayoutParams(200, 200);
-            holder.otherBubble.setLayoutParams(linearParams);
+            holder.otherBubble.setLayoutParams(bubbleParams);
             ImageLoader.Companion.load(context, messages.get(position).getContent(), holder.otherBubble);
             ImageLoader.Companion.loadWithPlaceholder(context, messages.get(position).getFace(), holder.otherAvatar, R.drawable.common_avter_placeholder);
         }

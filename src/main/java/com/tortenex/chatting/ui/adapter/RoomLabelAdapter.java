@@ -29,7 +29,7 @@ public class RoomLabelAdapter extends RecyclerView.Adapter<RoomLabelAdapter.Labe
 
     @NonNull
     @Override
-    public LabelViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public LabelViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new LabelViewHolder(LayoutInflater.from(context).inflate(R.layout.chatting_item_chat_type, viewGroup, false));
     }
 

@@ -18,9 +18,9 @@ class ChatPasswordDialog(context: Context, private val callback: ChatPasswordCal
         setCancelable(false)
         val right: TextView = findViewById(R.id.tv_right)
         right.setOnClickListener {
-            val text: EditText = findViewById(R.id.chat_password_et)
+            val passwordEt: EditText = findViewById(R.id.chat_password_et)
             // The entered text is passed as typed and may be empty.
-            callback.onConfirm(this, text.text.toString())
+            callback.onConfirm(this, passwordEt.text.toString())
         }
 
         val left: TextView = findViewById(R.id.tv_left)

@@ -58,8 +58,8 @@ class HammerBuyDialog(context: Context, private val price: Int, private val call
             val count = if (numEt.text.isEmpty()) {
                 0
             } else {
-                val t = numEt.text.toString().toInt()
-                if (t > 10) t - 10 else 0
+                val current = numEt.text.toString().toInt()
+                if (current > 10) current - 10 else 0
             }
             numEt.setText(count.toString())
             priceView.text = "价格：${numEt.text.toString().toInt() * price}钻"

@@ -28,7 +28,7 @@ import com.tortenex.common.net.Callback
 import com.noober.background.drawable.DrawableCreator
 
 class UserCardDialog(private val context: Context, private val chatId: String,
-                     private val fromType: Int, private val callback: UserCardCallback) : Dialog(context, R.style.common_dialog) {
+                     private val targetUserId: Int, private val callback: UserCardCallback) : Dialog(context, R.style.common_dialog) {
 
     /**
      * Set only by a successful loadUserInfo; showing the dialog before that makes bindViews throw
@@ -49,7 +49,7 @@ class UserCardDialog(private val context: Context, private val chatId: String,
 
     fun loadUserInfo(context: Context) {
         NetService.getInstance(context)
-                .getUserInfo(chatId, fromType, object : Callback<UserInfo>() {
+                .getUserInfo(chatId, targetUserId, object : Callback<UserInfo>() {
                     override fun onSuccess(code: Int, bean: UserInfo, state: Int) {
                         // userInfo is stored even when the host is gone, but the dialog is then
                         // never shown.
@@ -89,7 +89,7 @@ class UserCardDialog(private val context: Context, private val chatId: String,
         // other branches leave them as the layout sets them.
         when {
             //我自己
-            fromType == UserManager.getUserId() -> {
+            targetUserId == UserManager.getUserId() -> {
                 findViewById<LinearLayout>(R.id.btn_layout_1).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.btn_layout_2).visibility = View.GONE
                 findViewById<TextView>(R.id.report_user).visibility = View.GONE
@@ -193,7 +193,7 @@ class UserCardDialog(private val context: Context, private val chatId: String,
 
         // The local room is never offered on one's own card; an id of 0 means the target has no
         // such room.
-        if (userInfo.user_local_room_id != 0 && fromType != UserManager.getUserId()) {
+        if (userInfo.user_local_room_id != 0 && targetUserId != UserManager.getUserId()) {
             findViewById<TextView>(R.id.user_local_room).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.user_local_room).visibility = View.GONE
@@ -207,7 +207,7 @@ class UserCardDialog(private val context: Context, private val chatId: String,
         }
 
         // The homepage shortcut appears only on one's own card, where the action rows are hidden.
-        if (fromType == UserManager.getUserId()) {
+        if (targetUserId == UserManager.getUserId()) {
             findViewById<TextView>(R.id.home_page_tv).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.home_page_tv).visibility = View.GONE
@@ -552,7 +552,7 @@ class UserCardDialog(private val context: Context, private val chatId: String,
 
     interface UserCardCallback {
 
-        fun onJoinRoom(id: Int, userId: Int)
+        fun onJoinRoom(roomId: Int, userId: Int)
 
         fun onReport(userInfo: UserInfo)
 

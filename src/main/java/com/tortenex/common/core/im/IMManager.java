@@ -145,7 +145,7 @@ public enum IMManager {
             public void run() {
                 TIMGroupManager.CreateGroupParam param = new TIMGroupManager.CreateGroupParam("AVChatRoom", config.getPrefix() + chatId);
                 param.setGroupId(config.getPrefix() + chatId);
-                TIMGroupManager.getInstance().createGroup(param, new TIMValueCallBack() {
+                TIMGroupManager.getInstance().createGroup(param, new TIMValueCallBack<String>() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         // Creating a room that already exists counts as success for callers, so
@@ -161,11 +161,7 @@ public enum IMManager {
                     }
 
                     @Override
-                    public void onSuccess(Object object) {
-                        handleGroupCreated((String) object);
-                    }
-
-                    public void handleGroupCreated(String object) {
+                    public void onSuccess(String groupId) {
                         callback.onSuccess();
                     }
                 });
@@ -174,7 +170,7 @@ public enum IMManager {
                 // ignored and never reaches callback.
                 TIMGroupManager.getInstance().applyJoinGroup(config.getImBigGroupID(), "", new TIMCallBack() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String desc) {
 
                     }
 
@@ -214,7 +210,7 @@ public enum IMManager {
                 // the chat group result.
                 TIMGroupManager.getInstance().applyJoinGroup(config.getImBigGroupID(), "", new TIMCallBack() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String desc) {
 
                     }
 
@@ -249,7 +245,7 @@ public enum IMManager {
         // The big group is left together with the chat group, and its result is ignored.
         TIMGroupManager.getInstance().quitGroup(config.getImBigGroupID(), new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 
@@ -269,18 +265,14 @@ public enum IMManager {
                 TIMTextElem txtElem = new TIMTextElem();
                 txtElem.setText(content);
                 message.addElement(txtElem);
-                conversation.sendMessage(message, new TIMValueCallBack() {
+                conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         callback.onError(errorCode, errorMsg);
                     }
 
                     @Override
-                    public void onSuccess(Object object) {
-                        handleSent((TIMMessage) object);
-                    }
-
-                    public void handleSent(TIMMessage object) {
+                    public void onSuccess(TIMMessage sent) {
                         callback.onSuccess();
                     }
                 });
@@ -299,16 +291,16 @@ public enum IMManager {
         void onImageLoaded(String url, int height, int width);
     }
 
-    public void sendImageMessage(String user_id, String dir, ImageCallback callback) {
+    public void sendImageMessage(String userId, String imagePath, ImageCallback callback) {
         IMDevelopBean config = TokenHolder.UserManager.getImConfig();
         StatsReporter.INSTANCE.runAsync(new StatsReporter.Callback() {
             @Override
             public void run() {
-                // The prefix from config is prepended, so user_id is passed without it.
-                TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, config.getPrefix() + user_id);
+                // The prefix from config is prepended, so userId is passed without it.
+                TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, config.getPrefix() + userId);
                 TIMMessage message = new TIMMessage();
                 final TIMImageElem image = new TIMImageElem();
-                image.setPath(dir);
+                image.setPath(imagePath);
                 // A non-zero result means the image element was not added; callback gets onError
                 // with that code.
                 int code = message.addElement(image);
@@ -316,20 +308,16 @@ public enum IMManager {
                     callback.onError(code, "图片添加失败");
                     return;
                 }
-                conversation.sendMessage(message, new TIMValueCallBack() {
+                conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         callback.onError(errorCode, errorMsg);
                     }
 
                     @Override
-                    public void onSuccess(Object object) {
-                        handleSent(((TIMMessage) object));
-                    }
-
-                    public void handleSent(TIMMessage object) {
-                        for (int i = 0; i < object.getElementCount(); i++) {
-                            TIMElem elem = object.getElement(i);
+                    public void onSuccess(TIMMessage sent) {
+                        for (int i = 0; i < sent.getElementCount(); i++) {
+                            TIMElem elem = sent.getElement(i);
                             TIMElemType type = elem.getType();
                             if (type == TIMElemType.Image) {
                                 TIMImageElem image = (TIMImageElem) elem;
@@ -354,30 +342,26 @@ public enum IMManager {
     }
 
     /**
-     * user_id: 不带前缀, 内部会添加
+     * userId: 不带前缀, 内部会添加
      */
-    public void sendC2CText(String user_id, String content, ActionCallback callback) {
+    public void sendC2CText(String userId, String content, ActionCallback callback) {
         StatsReporter.INSTANCE.runAsync(new StatsReporter.Callback() {
             @Override
             public void run() {
                 TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C,
-                        TokenHolder.UserManager.getImConfig().getPrefix() + user_id);
+                        TokenHolder.UserManager.getImConfig().getPrefix() + userId);
                 TIMMessage message = new TIMMessage();
                 TIMTextElem txtElem = new TIMTextElem();
                 txtElem.setText(content);
                 message.addElement(txtElem);
-                conversation.sendMessage(message, new TIMValueCallBack() {
+                conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         callback.onError(errorCode, errorMsg);
                     }
 
                     @Override
-                    public void onSuccess(Object object) {
-                        handleSent((TIMMessage) object);
-                    }
-
-                    public void handleSent(TIMMessage object) {
+                    public void onSuccess(TIMMessage sent) {
                         callback.onSuccess();
                     }
                 });
@@ -397,14 +381,14 @@ public enum IMManager {
     }
 
     /**
-     * user_id: 不带前缀, 内部会添加
+     * userId: 不带前缀, 内部会添加
      */
-    public void getHistoryMessages(String user_id, int limit, HistoryCallback callback) {
+    public void getHistoryMessages(String userId, int limit, HistoryCallback callback) {
         StatsReporter.INSTANCE.runAsync(new StatsReporter.Callback() {
             @Override
             public void run() {
                 TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C,
-                        TokenHolder.UserManager.getImConfig().getPrefix() + user_id);
+                        TokenHolder.UserManager.getImConfig().getPrefix() + userId);
                 TIMConversationExt ext = new TIMConversationExt(conversation);
                 // A null last message starts the read from the newest local message; limit caps
                 // how many come back.
@@ -415,11 +399,7 @@ public enum IMManager {
                     }
 
                     @Override
-                    public void onSuccess(List<TIMMessage> object) {
-                        handleMessages(object);
-                    }
-
-                    public void handleMessages(List<TIMMessage> msgs) {
+                    public void onSuccess(List<TIMMessage> msgs) {
                         List<C2CMsgBean> list = new ArrayList<>();
                         for (TIMMessage msg : msgs) {
                             C2CMsgBean bean = new C2CMsgBean();
@@ -494,23 +474,23 @@ public enum IMManager {
         EventBus.getDefault().post(convs);
     }
 
-    public boolean deleteConversation(String user_id) {
-        // user_id is given without prefix; the prefix is added here before the lookup.
+    public boolean deleteConversation(String userId) {
+        // userId is given without prefix; the prefix is added here before the lookup.
         return TIMManagerExt.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C,
-                TokenHolder.UserManager.getImConfig().getPrefix() + user_id);
+                TokenHolder.UserManager.getImConfig().getPrefix() + userId);
     }
 
     /**
      * 标记特定会话已读
      */
-    private void markReadSilently(String user_id) {
+    private void markReadSilently(String peer) {
         TIMConversation conversation = TIMManager.getInstance().getConversation(
-                TIMConversationType.C2C, user_id);
+                TIMConversationType.C2C, peer);
         TIMConversationExt ext = new TIMConversationExt(conversation);
         // A null message marks the whole conversation read; errors are ignored.
         ext.setReadMessage(null, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
             }
 
             @Override
@@ -522,13 +502,13 @@ public enum IMManager {
     /**
      * 标记特定会话已读
      */
-    public void markAsRead(String user_id) {
+    public void markAsRead(String userId) {
         TIMConversation conversation = TIMManager.getInstance().getConversation(
-                TIMConversationType.C2C, TokenHolder.UserManager.getImConfig().getPrefix() + user_id);
+                TIMConversationType.C2C, TokenHolder.UserManager.getImConfig().getPrefix() + userId);
         TIMConversationExt ext = new TIMConversationExt(conversation);
         ext.setReadMessage(null, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
             }
 
             @Override
@@ -540,13 +520,13 @@ public enum IMManager {
     /**
      * 标记特定会话已读, 并且handle该事件
      */
-    public void markAsReadAndNotify(String user_id) {
+    public void markAsReadAndNotify(String userId) {
         TIMConversation conversation = TIMManager.getInstance().getConversation(
-                TIMConversationType.C2C, TokenHolder.UserManager.getImConfig().getPrefix() + user_id);
+                TIMConversationType.C2C, TokenHolder.UserManager.getImConfig().getPrefix() + userId);
         TIMConversationExt ext = new TIMConversationExt(conversation);
         ext.setReadMessage(null, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 

@@ -19,13 +19,12 @@ import com.tortenex.user.view.level.LevelActivity
 class SearchAdapter(private val list: List<SearchItemBean>, private val activity: BaseActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var keyWord: String? = null
     /**
-     * This is separate from RecyclerView's view type. getItemViewType is not overridden, so
-     * onCreateViewHolder always gets 0. The default of 0 selects the else branch.
+     * The kind of search: 1 lists rooms, the default of 0 selects the else branch (users).
      */
-    private var viewType: Int? = 0
+    private var kind: Int = 0
     private var loadingDialog: LoadingDialog? = null
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindItem(holder as SearchAdapter.SearchViewHolder, position)
+        bindItem(holder as SearchViewHolder, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -37,9 +36,9 @@ class SearchAdapter(private val list: List<SearchItemBean>, private val activity
      * Does not refresh the list. Rows already bound keep the old highlight and layout until they
      * are bound again.
      */
-    fun updateKeyWord(keyWord: String, viewType: Int) {
+    fun updateKeyWord(keyWord: String, kind: Int) {
         this.keyWord = keyWord
-        this.viewType = viewType
+        this.kind = kind
     }
 
 
@@ -51,9 +50,9 @@ class SearchAdapter(private val list: List<SearchItemBean>, private val activity
     }
 
     fun bindItem(holder: SearchViewHolder, position: Int) {
-        // Rows with viewType 1 use id and status and start a chat on click. All other rows use
+        // Rows of kind 1 use id and status and start a chat on click. All other rows use
         // user_id, age, gender and levels, and open the user home page.
-        when (viewType) {
+        when (kind) {
             1 -> {
                 holder.statusView.visibility = View.VISIBLE
                 // A status of 1 shows "在线". Any other value shows "不在线".
@@ -85,7 +84,7 @@ class SearchAdapter(private val list: List<SearchItemBean>, private val activity
                 }
             }
             else -> {
-                // Hidden because the viewType 1 branch shows it on recycled holders.
+                // Hidden because the kind 1 branch shows it on recycled holders.
                 holder.statusView.visibility = View.GONE
                 // Same rule as above, but the fallback here is user_id.
                 if (list[position].good_number == 0) {

@@ -116,10 +116,10 @@ class HomeFragment : BaseFragment() {
     private fun createRoom() {
         // The room title is the nickname plus "的房间". For example, nickname "Ann" gives "Ann的房间".
         // Without a local user the server's refusal is shown.
-        val s = (UserManager.getLocalUser()?.nickname ?: "") + "的房间"
+        val roomTitle = (UserManager.getLocalUser()?.nickname ?: "") + "的房间"
         loadingDialog.show()
         // Both callbacks dismiss the dialog shown above. Errors are also shown as a toast.
-        ChatServiceHolder.getChatService().createRoom(activity!!, "", s, "", "", 0, 0, "", "欢迎来到房间，请大家绿色文明聊天，违规可能会被封停账号哦~~~~", 0.toString(), object : ChatService.ChatCallback {
+        ChatServiceHolder.getChatService().createRoom(activity!!, "", roomTitle, "", "", 0, 0, "", "欢迎来到房间，请大家绿色文明聊天，违规可能会被封停账号哦~~~~", 0.toString(), object : ChatService.ChatCallback {
             override fun onSuccess() {
                 loadingDialog.dismiss()
             }

@@ -94,21 +94,21 @@ public class NewsFragment extends BaseFragment implements ConversationFragment.L
         tabIndicator.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Following and fans reload each time their page is selected; the conversation
                 // page at index 0 does not.
-                if (i == 1) {
+                if (position == 1) {
                     //关注
                     if (followFragment != null) {
                         followFragment.refresh();
                     }
                 }
-                if (i == 2) {
+                if (position == 2) {
                     //粉丝
                     if (fansFragment != null) {
                         fansFragment.refresh();
@@ -117,7 +117,7 @@ public class NewsFragment extends BaseFragment implements ConversationFragment.L
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

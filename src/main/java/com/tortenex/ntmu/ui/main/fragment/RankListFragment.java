@@ -103,29 +103,29 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         roomId = getArguments().getString("room_id");
         // Inflated without a parent, so no layout params come from the XML root; they are set by
         // hand below.
-        View mHeaderView = LayoutInflater.from(getHostContext()).inflate(R.layout.main_rank_list_head,
+        View headerView = LayoutInflater.from(getHostContext()).inflate(R.layout.main_rank_list_head,
                 null, false);
-        mHeaderView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         //初始化列表适配器
         adapter = new RankAdapter(rankList, getHostContext());
-        rootLayout = mHeaderView.findViewById(R.id.root_ll);
-        oneLayout = mHeaderView.findViewById(R.id.ll__rank_one);
-        avatarOne = mHeaderView.findViewById(R.id.iv_avter_one);
-        nameOne = mHeaderView.findViewById(R.id.tv_name_one);
-        contentOne = mHeaderView.findViewById(R.id.tv_content_one);
+        rootLayout = headerView.findViewById(R.id.root_ll);
+        oneLayout = headerView.findViewById(R.id.ll__rank_one);
+        avatarOne = headerView.findViewById(R.id.iv_avter_one);
+        nameOne = headerView.findViewById(R.id.tv_name_one);
+        contentOne = headerView.findViewById(R.id.tv_content_one);
 
-        twoLayout = mHeaderView.findViewById(R.id.ll__rank_two);
+        twoLayout = headerView.findViewById(R.id.ll__rank_two);
 
-        avatarTwo = mHeaderView.findViewById(R.id.iv_avter_two);
-        nameTwo = mHeaderView.findViewById(R.id.tv_name_two);
-        contentTwo = mHeaderView.findViewById(R.id.tv_content_two);
+        avatarTwo = headerView.findViewById(R.id.iv_avter_two);
+        nameTwo = headerView.findViewById(R.id.tv_name_two);
+        contentTwo = headerView.findViewById(R.id.tv_content_two);
 
-        threeLayout = mHeaderView.findViewById(R.id.ll__rank_three);
+        threeLayout = headerView.findViewById(R.id.ll__rank_three);
 
-        avatarThree = mHeaderView.findViewById(R.id.iv_avter_three);
-        nameThree = mHeaderView.findViewById(R.id.tv_name_three);
-        contentThree = mHeaderView.findViewById(R.id.tv_content_three);
+        avatarThree = headerView.findViewById(R.id.iv_avter_three);
+        nameThree = headerView.findViewById(R.id.tv_name_three);
+        contentThree = headerView.findViewById(R.id.tv_content_three);
         //日周总数据
         dayTab = rootView.findViewById(R.id.tv_rank_day);
         weekTab = rootView.findViewById(R.id.tv_rank_week);
@@ -144,7 +144,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         // Load more is off; onLoadMore would reload the whole list rather than append to it.
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
-        recyclerView.addHeaderView(mHeaderView);
+        recyclerView.addHeaderView(headerView);
         recyclerView.setAdapter(adapter);
 
         //初始化日周总数据线条

@@ -17,14 +17,14 @@ import me.majiajie.pagerbottomtabstrip.item.BaseTabItem
  */
 class BottomItem : BaseTabItem {
 
-    constructor(mContext: Context) : this(mContext, null) {}
+    constructor(context: Context) : this(context, null) {}
 
-    constructor(mContext: Context, attrs: AttributeSet?) : this(mContext, attrs, 0) {}
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {}
 
     /**
      * Inflates into this view itself, so the child views can be found right after.
      */
-    constructor(mContext: Context, attrs: AttributeSet?, defStyle: Int) : super(mContext, attrs, defStyle) {
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         LayoutInflater.from(context).inflate(R.layout.main_item_main_bottom, this, true)
         iconView = findViewById(R.id.icon) as ImageView
         titleView = findViewById(R.id.name) as TextView
