@@ -23,8 +23,7 @@ class BindConnection(
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         // The cast requires the binder to come from ChatService in this process.
-        val binder = service as ChatService.ChatBinder
-        ChatServiceHolder.service = binder.service
+        ChatServiceHolder.service = (service as ChatService.ChatBinder).service
     }
 
 }

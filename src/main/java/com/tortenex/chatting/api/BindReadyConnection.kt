@@ -22,8 +22,7 @@ class BindReadyConnection(
     }
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-        val binder = service as ChatService.ChatBinder
-        ChatServiceHolder.service = binder.service
+        ChatServiceHolder.service = (service as ChatService.ChatBinder).service
         // This follows the assignment because it calls through service; the foreground id must
         // be non-zero.
         ChatServiceHolder.service.startForeground(ChatService.NOTIFICATION_ID, ChatServiceHolder.service.buildNotification())

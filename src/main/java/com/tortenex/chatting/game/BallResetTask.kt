@@ -11,9 +11,7 @@ internal class BallResetTask(private val view: ImageView, private val result: In
         // Hides the view one second after the result appears.
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                if (view != null) {
-                    view.visibility = View.GONE
-                }
+                view.visibility = View.GONE
             }
         }, 1000)
     }

@@ -24,8 +24,7 @@ object DiceAnimator {
 
     fun showDiceResult(diceView: ImageView, result: Int) {
         diceView.setImageResource(R.drawable.chatting_dice)
-        val diceDrawable = diceView.drawable
-        (diceDrawable as AnimationDrawable).start()
+        (diceView.drawable as AnimationDrawable).start()
         // The Handler uses the calling thread's looper, so call this on the main thread.
         Handler().postDelayed(DiceResetTask(diceView, result), 2000)
     }

@@ -8,15 +8,12 @@ import android.widget.ImageView
 internal class DiceResetTask(private val view: ImageView, private val result: Int) : Runnable {
     override fun run() {
         // Assumes the animation set by showDiceResult is still the view's drawable.
-        val drawable = view.drawable as AnimationDrawable
-        drawable.stop()
+        (view.drawable as AnimationDrawable).stop()
         // result must be 0..5, or the lookup throws.
         view.setImageResource(DiceAnimator.DICE_POINTS[result])
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                if (view != null) {
-                    view.visibility = View.GONE
-                }
+                view.visibility = View.GONE
             }
         }, 1000)
     }

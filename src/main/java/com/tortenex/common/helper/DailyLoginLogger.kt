@@ -12,9 +12,7 @@ object DailyLoginLogger {
         if (!TextUtils.isEmpty(TokenHolder.getToken())
             && currentDate != lastLauncherDate
         ) {
-            val ctx = context.applicationContext
-            val service = NetService.getInstance(ctx)
-            service.postLoginLog()
+            NetService.getInstance(context.applicationContext).postLoginLog()
             SpHelper.putString("config_last_launcher", currentDate)
         }
     }

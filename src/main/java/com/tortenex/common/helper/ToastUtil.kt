@@ -8,29 +8,25 @@ import com.tortenex.common.view.CustomToast
 object ToastUtil {
     fun showToast(context: Context, msg: String) {
         if (!TextUtils.isEmpty(msg)) {
-            val toast = CustomToast.makeText(context, msg, Toast.LENGTH_SHORT)
-            toast.show()
+            CustomToast.makeText(context, msg, Toast.LENGTH_SHORT).show()
         }
     }
 
     fun showMessage(context: Context, msg: String) {
         if (!TextUtils.isEmpty(msg)) {
-            val toast = CustomToast.makeText(context, msg, Toast.LENGTH_SHORT)
-            toast.show()
+            CustomToast.makeText(context, msg, Toast.LENGTH_SHORT).show()
         }
     }
 
     fun showTip(context: Context, msg: String) {
         if (!TextUtils.isEmpty(msg)) {
-            val toast = CustomToast.makeText(context, msg, Toast.LENGTH_SHORT)
-            toast.show()
+            CustomToast.makeText(context, msg, Toast.LENGTH_SHORT).show()
         }
     }
 
     fun showNotice(context: Context, msg: String) {
         if (!TextUtils.isEmpty(msg)) {
-            val toast = CustomToast.makeText(context, msg, Toast.LENGTH_SHORT)
-            toast.show()
+            CustomToast.makeText(context, msg, Toast.LENGTH_SHORT).show()
         }
     }
 }

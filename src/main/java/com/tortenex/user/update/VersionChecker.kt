@@ -30,8 +30,7 @@ object VersionChecker {
             this.onSuccess(code, data as VersionBean, state)
         }
 
-       fun onSuccess(code: Int, data: VersionBean, state: Int) {
-           val versionBean = data
+       fun onSuccess(code: Int, versionBean: VersionBean, state: Int) {
            // Only a strictly greater server code opens VersionActivity. An equal code counts as up
            // to date.
            if (versionBean.code > AppVersion.getVersionCode()) {

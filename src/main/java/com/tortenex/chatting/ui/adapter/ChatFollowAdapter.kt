@@ -126,8 +126,7 @@ class ChatFollowAdapter(private val activity: Activity) : RecyclerView.Adapter<R
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only one view type is ever created, so the cast in the next line always holds.
-        val bean = chatList[position]
-        (holder as FollowViewHolder).bind(bean)
+        (holder as FollowViewHolder).bind(chatList[position])
     }
 
     fun setChatList(list: ArrayList<ChatListBean>){

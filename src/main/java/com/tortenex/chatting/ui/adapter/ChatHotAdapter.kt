@@ -132,8 +132,7 @@ class ChatHotAdapter(private val activity: Activity): RecyclerView.Adapter<Recyc
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only one view type exists, so the cast in the next line always holds.
-        val bean = chatList[position]
-        (holder as HotViewHolder).bind(bean)
+        (holder as HotViewHolder).bind(chatList[position])
     }
 
     fun setChatList(list: MutableList<ChatListBean>){

@@ -78,33 +78,15 @@ class ChatMsgAdapter(private val context: Context, private var listener: UserCli
 
     override fun getItemViewType(position: Int): Int {
         return when (messages[position].opt) {
-            MsgType.JOIN_CHAT -> {
-                return joinViewType
-            }
-            MsgType.BAN_USER_WORD -> {
-                return banWordViewType
-            }
-            MsgType.GIFT -> {
-                return giftViewType
-            }
-            MsgType.NOTICE -> {
-                return noticeViewType
-            }
-            MsgType.OFFICE_MSG -> {
-                return officeViewType
-            }
-            MsgType.EMOJI -> {
-                return emojiViewType
-            }
-            MsgType.ROOM_COLLECT -> {
-                return roomCollectViewType
-            }
-            MsgType.WINNING_MSG -> {
-                return winningViewType
-            }
-            MsgType.GOLDEN_EGGS_UPGRADE -> {
-                return goldenEggsViewType
-            }
+            MsgType.JOIN_CHAT -> joinViewType
+            MsgType.BAN_USER_WORD -> banWordViewType
+            MsgType.GIFT -> giftViewType
+            MsgType.NOTICE -> noticeViewType
+            MsgType.OFFICE_MSG -> officeViewType
+            MsgType.EMOJI -> emojiViewType
+            MsgType.ROOM_COLLECT -> roomCollectViewType
+            MsgType.WINNING_MSG -> winningViewType
+            MsgType.GOLDEN_EGGS_UPGRADE -> goldenEggsViewType
             else -> unknownViewType
         }
     }

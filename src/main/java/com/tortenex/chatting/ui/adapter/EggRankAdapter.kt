@@ -20,9 +20,8 @@ class EggRankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // With a null root, the item root's layout_ attributes are not applied.
-        val vh = EggRankViewHolder(View.inflate(parent.context,
+        return EggRankViewHolder(View.inflate(parent.context,
                 R.layout.chatting_item_eggs_ranking,null))
-        return vh
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -44,8 +44,7 @@ class ExchangeAdapter(private val listener: OnExchangeListener) : RecyclerView.A
     }
 
     fun bindHolder(holder: ExchangeHolder, position: Int) {
-        val data = items[position]
-        holder.bind(data, position)
+        holder.bind(items[position], position)
     }
 
     inner class ExchangeHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

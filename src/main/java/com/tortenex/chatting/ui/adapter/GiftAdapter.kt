@@ -25,8 +25,7 @@ class GiftAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Inflating with a null root ignores the item root's layout_ attributes.
-        val vh = GiftViewHolder(View.inflate(parent.context,R.layout.chatting_item_egg_gift,null))
-        return vh
+        return GiftViewHolder(View.inflate(parent.context,R.layout.chatting_item_egg_gift,null))
     }
 
     override fun getItemCount(): Int {

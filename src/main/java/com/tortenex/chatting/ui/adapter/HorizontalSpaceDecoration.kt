@@ -10,7 +10,7 @@ import android.view.View
  */
 class HorizontalSpaceDecoration(private var space: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        rect!!.left = space
+        rect.left = space
         rect.right = space
     }
 }

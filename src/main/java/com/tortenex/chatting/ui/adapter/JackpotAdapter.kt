@@ -40,8 +40,7 @@ class JackpotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun bindHolder(holder: JackpotHolder, position: Int) {
-        val data = items[position]
-        holder.bind(data, position)
+        holder.bind(items[position], position)
     }
 
     inner class JackpotHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

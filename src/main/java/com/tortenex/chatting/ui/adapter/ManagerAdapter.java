@@ -39,7 +39,7 @@ public class ManagerAdapter extends RecyclerView.Adapter<ManagerAdapter.ManagerV
 
     @Override
     public void onBindViewHolder(@NonNull ManagerViewHolder holder, int position) {
-        holder.userId.setText("ID:" + String.valueOf(users.get(position).getUser_id()));
+        holder.userId.setText("ID:" + users.get(position).getUser_id());
         holder.userAge.setText(String.valueOf(users.get(position).getAge()));
         // The grade is passed as a drawable level, so a level-list drawable on these views picks
         // its item by the raw grade value.

@@ -31,8 +31,7 @@ class MusicAdapter(private var items: ArrayList<MusicBean>) : RecyclerView.Adapt
     }
 
     fun bindHolder(holder: MusicHolder, position: Int) {
-        val data = items[position]
-        holder.bind(data, position)
+        holder.bind(items[position], position)
     }
 
     override fun getItemCount(): Int {

@@ -34,8 +34,7 @@ class UserListAdapter(private var users: ArrayList<UserInfo>, private var listen
     }
 
     fun bindHolder(holder: UserHolder, position: Int) {
-        val data = users[position]
-        holder.bind(data)
+        holder.bind(users[position])
     }
 
     override fun getItemCount(): Int {

@@ -10,7 +10,7 @@ import android.view.View
  */
 class VerticalSpaceDecoration(private var space: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        rect!!.top = space
+        rect.top = space
         rect.bottom = space
     }
 }

@@ -29,7 +29,7 @@ class AwardDialog(context: Context, private val gifts: ArrayList<GiftInfo>) : Di
         val giftView = findViewById<RecyclerView>(R.id.gv_gift)
         // One span with HORIZONTAL orientation makes a single row.
         giftView.layoutManager = GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false)
-        giftView.addItemDecoration(HorizontalSpaceDecoration(DensityUtil.dp2px(context!!, 9f)))
+        giftView.addItemDecoration(HorizontalSpaceDecoration(DensityUtil.dp2px(context, 9f)))
         val adapter = GiftAdapter()
         adapter.setGifts(gifts)
         giftView.adapter = adapter

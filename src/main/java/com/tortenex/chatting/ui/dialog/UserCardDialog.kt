@@ -144,16 +144,14 @@ class UserCardDialog(private val context: Context, private val chatId: String,
 
         updateKickOutButton(ChatServiceHolder.getChatService().getRole(), userInfo.user_role)
 
-        val icon = userInfo.face
+        ImageLoader.load(context, userInfo.face, findViewById<ImageView>(R.id.user_icon))
 
-        ImageLoader.load(context, icon, findViewById(R.id.user_icon) as ImageView)
+        findViewById<TextView>(R.id.like_num_tv).text = userInfo.love.toString()
 
-        (findViewById(R.id.like_num_tv) as TextView).text = userInfo.love.toString()
+        findViewById<TextView>(R.id.user_fans).text = "粉丝：${userInfo.fans_number}"
 
-        (findViewById(R.id.user_fans) as TextView).text = "粉丝：${userInfo.fans_number}"
-
-        (findViewById(R.id.user_id) as TextView).text = "ID:${if (userInfo.good_number_state == 1) userInfo.good_number else userInfo.user_id}"
-        (findViewById(R.id.user_id) as TextView).setCompoundDrawablesWithIntrinsicBounds(
+        findViewById<TextView>(R.id.user_id).text = "ID:${if (userInfo.good_number_state == 1) userInfo.good_number else userInfo.user_id}"
+        findViewById<TextView>(R.id.user_id).setCompoundDrawablesWithIntrinsicBounds(
                 if(userInfo.good_number_state == 1) R.drawable.user_icon_liang else 0,
                 0, 0, 0
         )
@@ -161,35 +159,35 @@ class UserCardDialog(private val context: Context, private val chatId: String,
 
         // An empty city also hides the divider line, so no stray separator is left beside the age.
         if (userInfo.city.isEmpty()) {
-            (findViewById(R.id.user_local) as TextView).visibility = View.GONE
+            findViewById<TextView>(R.id.user_local).visibility = View.GONE
             findViewById<View>(R.id.line).visibility = View.GONE
         } else {
-            (findViewById(R.id.user_local) as TextView).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.user_local).visibility = View.VISIBLE
             findViewById<View>(R.id.line).visibility = View.VISIBLE
-            (findViewById(R.id.user_local) as TextView).text = userInfo.city
+            findViewById<TextView>(R.id.user_local).text = userInfo.city
         }
 
-        (findViewById(R.id.user_age) as TextView).text = userInfo.age.toString()
+        findViewById<TextView>(R.id.user_age).text = userInfo.age.toString()
 
-        (findViewById(R.id.user_sign) as TextView).visibility = if (TextUtils.isEmpty(userInfo.signature)) View.GONE else View.VISIBLE
-        (findViewById(R.id.user_sign) as TextView).text = userInfo.signature
+        findViewById<TextView>(R.id.user_sign).visibility = if (TextUtils.isEmpty(userInfo.signature)) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.user_sign).text = userInfo.signature
 
-        ImageLoader.load(context, userInfo.wealth_level.icon, findViewById(R.id.wealth_level_iv) as ImageView, R.drawable.common_charm_icon_placeholder_m)
+        ImageLoader.load(context, userInfo.wealth_level.icon, findViewById<ImageView>(R.id.wealth_level_iv), R.drawable.common_charm_icon_placeholder_m)
 
         //魅力等级比平民才显示
         if (userInfo.charm_level.grade == 1) {
             findViewById<ImageView>(R.id.charm_level_iv).setImageResource(R.drawable.common_charm_icon_placeholder_m)
         } else {
-            ImageLoader.load(context, userInfo.charm_level.icon, findViewById(R.id.charm_level_iv) as ImageView, R.drawable.common_charm_icon_placeholder_m)
+            ImageLoader.load(context, userInfo.charm_level.icon, findViewById<ImageView>(R.id.charm_level_iv), R.drawable.common_charm_icon_placeholder_m)
         }
 
-        (findViewById(R.id.user_age) as TextView).setBackgroundResource(if (userInfo.gender == 1) R.drawable.chatting_sex_man_bg else R.drawable.chatting_sex_women_bg)
-        (findViewById(R.id.user_age) as TextView).setCompoundDrawablesWithIntrinsicBounds(if (userInfo.gender == 1) R.drawable.chatting_sex_man else R.drawable.chatting_sex_women, 0, 0, 0)
+        findViewById<TextView>(R.id.user_age).setBackgroundResource(if (userInfo.gender == 1) R.drawable.chatting_sex_man_bg else R.drawable.chatting_sex_women_bg)
+        findViewById<TextView>(R.id.user_age).setCompoundDrawablesWithIntrinsicBounds(if (userInfo.gender == 1) R.drawable.chatting_sex_man else R.drawable.chatting_sex_women, 0, 0, 0)
 
         ///////////////////////////////////////////////////////////////////////////
         // 昵称
         ///////////////////////////////////////////////////////////////////////////
-        (findViewById(R.id.user_nick) as TextView).text = userInfo.nickname
+        findViewById<TextView>(R.id.user_nick).text = userInfo.nickname
 
         // The local room is never offered on one's own card; an id of 0 means the target has no
         // such room.

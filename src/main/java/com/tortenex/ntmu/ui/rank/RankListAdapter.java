@@ -99,16 +99,16 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         });
 
-        ((TopThreeViewHolder) holder).charmLevel.setImageLevel(rankList.get(position).getCharm_level().getGrade());
-        ((TopThreeViewHolder) holder).wealthLevel.setImageLevel(rankList.get(position).getWealth_level().getGrade());
-        ((TopThreeViewHolder) holder).charmLevel.setOnClickListener(new View.OnClickListener() {
+        holder.charmLevel.setImageLevel(rankList.get(position).getCharm_level().getGrade());
+        holder.wealthLevel.setImageLevel(rankList.get(position).getWealth_level().getGrade());
+        holder.charmLevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Either level icon opens the level screen.
                 LevelActivity.start(context);
             }
         });
-        ((TopThreeViewHolder) holder).wealthLevel.setOnClickListener(new View.OnClickListener() {
+        holder.wealthLevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LevelActivity.start(context);
@@ -147,16 +147,16 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         });
 
-        ((RankViewHolder) holder).charmLevel.setImageLevel(rankList.get(position).getCharm_level().getGrade());
-        ((RankViewHolder) holder).wealthLevel.setImageLevel(rankList.get(position).getWealth_level().getGrade());
-        ((RankViewHolder) holder).charmLevel.setOnClickListener(new View.OnClickListener() {
+        holder.charmLevel.setImageLevel(rankList.get(position).getCharm_level().getGrade());
+        holder.wealthLevel.setImageLevel(rankList.get(position).getWealth_level().getGrade());
+        holder.charmLevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LevelActivity.start(context);
 
             }
         });
-        ((RankViewHolder) holder).wealthLevel.setOnClickListener(new View.OnClickListener() {
+        holder.wealthLevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LevelActivity.start(context);
@@ -205,13 +205,13 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public TopThreeViewHolder(View itemView) {
             super(itemView);
-            position = (TextView) itemView.findViewById(R.id.iv_position);
-            avatar = (ImageView) itemView.findViewById(R.id.iv_avter);
-            content = (TextView) itemView.findViewById(R.id.tv_content);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            age = (TextView) itemView.findViewById(R.id.tv_age);
-            charmLevel = (ImageView) itemView.findViewById(R.id.iv_meili);
-            wealthLevel = (ImageView) itemView.findViewById(R.id.iv_gongxian);
+            position = itemView.findViewById(R.id.iv_position);
+            avatar = itemView.findViewById(R.id.iv_avter);
+            content = itemView.findViewById(R.id.tv_content);
+            name = itemView.findViewById(R.id.tv_name);
+            age = itemView.findViewById(R.id.tv_age);
+            charmLevel = itemView.findViewById(R.id.iv_meili);
+            wealthLevel = itemView.findViewById(R.id.iv_gongxian);
         }
     }
 
@@ -226,13 +226,13 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public RankViewHolder(View itemView) {
             super(itemView);
-            position = (TextView) itemView.findViewById(R.id.iv_position);
-            avatar = (ImageView) itemView.findViewById(R.id.iv_avter);
-            content = (TextView) itemView.findViewById(R.id.tv_content);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            age = (TextView) itemView.findViewById(R.id.tv_age);
-            charmLevel = (ImageView) itemView.findViewById(R.id.iv_meili);
-            wealthLevel = (ImageView) itemView.findViewById(R.id.iv_gongxian);
+            position = itemView.findViewById(R.id.iv_position);
+            avatar = itemView.findViewById(R.id.iv_avter);
+            content = itemView.findViewById(R.id.tv_content);
+            name = itemView.findViewById(R.id.tv_name);
+            age = itemView.findViewById(R.id.tv_age);
+            charmLevel = itemView.findViewById(R.id.iv_meili);
+            wealthLevel = itemView.findViewById(R.id.iv_gongxian);
         }
     }
 }

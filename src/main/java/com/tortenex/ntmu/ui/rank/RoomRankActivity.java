@@ -38,8 +38,8 @@ public class RoomRankActivity extends BaseActivity {
         // Reads the same extra the injector writes, so roomId is set here in either case. It is
         // null when the extra is missing.
         roomId = getIntent().getStringExtra("room_id");
-        tabLayout = (DeltaIndicator) findViewById(com.mua.live.R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp_rank);
+        tabLayout = findViewById(com.mua.live.R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_rank);
         // The order of pages sets the order of tabs: the first page lists rank type 1 and the
         // second lists rank type 0.
         fragments.add(RoomRankListFragment.newInstance(1, roomId));

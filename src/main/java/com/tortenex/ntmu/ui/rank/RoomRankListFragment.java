@@ -59,14 +59,14 @@ public class RoomRankListFragment extends BaseFragment implements View.OnClickLi
         rankType = getArguments().getInt("rank_type");
         roomId = getArguments().getString("room_id");
         rankAdapter = new RankListAdapter(context);
-        tvTotal = (TextView) contentView.findViewById(R.id.tv_total);
-        tvDay = (TextView) contentView.findViewById(R.id.tv_rank_day);
-        tvWeek = (TextView) contentView.findViewById(R.id.tv_rank_week);
-        tvAll = (TextView) contentView.findViewById(R.id.tv_rank_all);
+        tvTotal = contentView.findViewById(R.id.tv_total);
+        tvDay = contentView.findViewById(R.id.tv_rank_day);
+        tvWeek = contentView.findViewById(R.id.tv_rank_week);
+        tvAll = contentView.findViewById(R.id.tv_rank_all);
         tvDay.setOnClickListener(this);
         tvWeek.setOnClickListener(this);
         tvAll.setOnClickListener(this);
-        recyclerView = (XRecyclerView) contentView.findViewById(R.id.rv_rank_list);
+        recyclerView = contentView.findViewById(R.id.rv_rank_list);
         recyclerView.setLoadingListener(this);
         // Paging is off. Refresh and load more both reload the whole list.
         recyclerView.setLoadingMoreEnabled(false);

@@ -77,8 +77,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
         //设置昵称
         holder.content.setText(bean.getNickname());
         //设置金额
-        String total = bean.getEarning_total();
-        holder.total.setText(total);
+        holder.total.setText(bean.getEarning_total());
         // The listener is set on every bind so a recycled row opens the user of its current bean,
         // not of an earlier one.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -58,10 +58,9 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        val pager = content_vp
-        // The pages are built once above, so position 0 is FollowFragment, 1 is HotFragment and 2
+                // The pages are built once above, so position 0 is FollowFragment, 1 is HotFragment and 2
         // is NewRoomFragment.
-        pager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
+        content_vp.adapter = object : FragmentPagerAdapter(childFragmentManager) {
 
             override fun getCount(): Int {
                 return fragments.size
@@ -83,11 +82,10 @@ class HomeFragment : BaseFragment() {
                 val bean = UserManager.getLocalUser()
                 if (bean!!.room_id != "0") {
                     loadingDialog.show()
-                    val application = activity!!.application
-                    val chatService = ChatServiceHolder.obtainChatService(application, true)
+                    val chatService = ChatServiceHolder.obtainChatService(activity!!.application, true)
 
                     // The loading dialog is dismissed on both success and error.
-                    chatService?.joinRoom(activity!!, UserManager.getLocalUser()!!.room_id.toString(), object : ChatService.ChatCallback {
+                    chatService?.joinRoom(activity!!, UserManager.getLocalUser()!!.room_id, object : ChatService.ChatCallback {
                         override fun onSuccess() {
                             loadingDialog.dismiss()
                         }
@@ -119,7 +117,7 @@ class HomeFragment : BaseFragment() {
         val roomTitle = (UserManager.getLocalUser()?.nickname ?: "") + "的房间"
         loadingDialog.show()
         // Both callbacks dismiss the dialog shown above. Errors are also shown as a toast.
-        ChatServiceHolder.getChatService().createRoom(activity!!, "", roomTitle, "", "", 0, 0, "", "欢迎来到房间，请大家绿色文明聊天，违规可能会被封停账号哦~~~~", 0.toString(), object : ChatService.ChatCallback {
+        ChatServiceHolder.getChatService().createRoom(activity!!, "", roomTitle, "", "", 0, 0, "", "欢迎来到房间，请大家绿色文明聊天，违规可能会被封停账号哦~~~~", "0", object : ChatService.ChatCallback {
             override fun onSuccess() {
                 loadingDialog.dismiss()
             }

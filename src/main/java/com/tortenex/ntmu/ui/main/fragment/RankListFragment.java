@@ -263,10 +263,9 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
             ImageLoader.Companion.loadAvatar(getHostContext(), bean.getFace(), avatarOne, R.drawable.common_avter_placeholder);
             nameOne.setText(bean.getNickname());
             //设置贡献
-            String money = bean.getEarning_total();
-            // Drops the first four characters, so a ten-character total shows its last six. A
+                        // Drops the first four characters, so a ten-character total shows its last six. A
             // total shorter than four characters throws here, while the rows show the full string.
-            contentOne.setText(money.substring(4));
+            contentOne.setText(bean.getEarning_total().substring(4));
             oneLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -282,8 +281,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
             final RankBean beanTwo = data.get(1);
             ImageLoader.Companion.loadAvatar(getHostContext(), beanTwo.getFace(), avatarTwo, R.drawable.common_avter_placeholder);
             nameTwo.setText(beanTwo.getNickname());
-            String moneyTwo = beanTwo.getEarning_total();
-            contentTwo.setText(moneyTwo.substring(4));
+            contentTwo.setText(beanTwo.getEarning_total().substring(4));
             twoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -296,8 +294,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
             final RankBean beanThree = data.get(2);
             ImageLoader.Companion.loadAvatar(getHostContext(), beanThree.getFace(), avatarThree, R.drawable.common_avter_placeholder);
             nameThree.setText(beanThree.getNickname());
-            String moneyThree = beanThree.getEarning_total();
-            contentThree.setText(moneyThree.substring(4));
+            contentThree.setText(beanThree.getEarning_total().substring(4));
             threeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -17,17 +17,17 @@ import me.majiajie.pagerbottomtabstrip.item.BaseTabItem
  */
 class BottomItem : BaseTabItem {
 
-    constructor(context: Context) : this(context, null) {}
+    constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {}
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     /**
      * Inflates into this view itself, so the child views can be found right after.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         LayoutInflater.from(context).inflate(R.layout.main_item_main_bottom, this, true)
-        iconView = findViewById(R.id.icon) as ImageView
-        titleView = findViewById(R.id.name) as TextView
+        iconView = findViewById(R.id.icon)
+        titleView = findViewById(R.id.name)
     }
 
     /**
