@@ -34,7 +34,7 @@ class RoomUsersActivity : BaseActivity(), UserClickListener, XRecyclerView.Loadi
         return R.layout.chatting_activity_room_users
     }
 
-    private var chatService: ChatService = ChatServiceHolder.getChatService()
+    private val chatService: ChatService = ChatServiceHolder.getChatService()
 
     override fun initData() {
         setSystemBarStyle(false, false)
@@ -134,7 +134,7 @@ class RoomUsersActivity : BaseActivity(), UserClickListener, XRecyclerView.Loadi
             override fun onKickOut(userInfo: UserInfo) {
                 // Kicking a user out asks for confirmation first. The kick is sent only from the
                 // positive button, and the negative button just closes the dialog.
-                var dialog = CommonDialog(this@RoomUsersActivity)
+                val dialog = CommonDialog(this@RoomUsersActivity)
                 dialog.setTitle("提示")
                 dialog.setMessage("您确定要将该用户踢出房间吗？")
                 dialog.setNegativeButton("取消", DismissClickListener(dialog))

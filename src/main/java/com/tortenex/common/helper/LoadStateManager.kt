@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.tortenex.common.R
+import com.tortenex.common.net.RetrofitClient
 import com.tortenex.common.view.EmptyCallback
 import com.tortenex.common.view.ErrorCallback
 import com.tortenex.common.view.LoadingCallback
@@ -36,7 +37,7 @@ class LoadStateManager {
         }
 
         // State 1001 falls back to the success layout and triggers a report
-        if (state == 1001) {
+        if (state == RetrofitClient.TIMEOUT) {
             loadService!!.showWithConvertor(0)
             StatsReporter.report()
         } else {
@@ -46,7 +47,7 @@ class LoadStateManager {
 
     @SuppressLint("WrongConstant")
     fun showErrorWithListener(code: Int, listener: View.OnClickListener) {
-        if (code == 1001) {
+        if (code == RetrofitClient.TIMEOUT) {
             loadService!!.showWithConvertor(0)
             StatsReporter.report()
         } else {
@@ -118,7 +119,7 @@ class LoadStateManager {
                 503 -> LoadingCallback::class.java
                 501 -> EmptyCallback::class.java
                 0 -> SuccessCallback::class.java
-                1001 -> TimeoutCallback::class.java
+                RetrofitClient.TIMEOUT -> TimeoutCallback::class.java
                 else -> ErrorCallback::class.java
             }
         }

@@ -65,10 +65,6 @@ class HammerBuyDialog(context: Context, private val price: Int, private val call
             priceView.text = "价格：${numEt.text.toString().toInt() * price}钻"
         }
 
-        findViewById<ImageView>(R.id.close_iv).setOnClickListener {
-            dismiss()
-        }
-
         findViewById<Button>(R.id.buy_bt).setOnClickListener {
             // An empty field buys 0 hammers.
             val count = if (numEt.text.isEmpty()) {
@@ -90,7 +86,7 @@ class HammerBuyDialog(context: Context, private val price: Int, private val call
             // per tap. Empty text shows 0.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (TextUtils.isEmpty(s)) {
-                    priceView.text = "价格：" + "0钻"
+                    priceView.text = "价格：0钻"
                 } else {
                     priceView.text = "价格：" + numEt.text.toString().toInt() * price + "钻"
                 }
@@ -104,14 +100,14 @@ class HammerBuyDialog(context: Context, private val price: Int, private val call
      * shows the server message. isAlive reports whether the dialog is still showing.
      */
     private fun buyHammer(count: Int) {
-        NetService.getInstance(context!!).buyHammer(count, object : Callback<BaseBean>() {
+        NetService.getInstance(context).buyHammer(count, object : Callback<BaseBean>() {
             override fun onSuccess(code: Int, bean: BaseBean, state: Int) {
                 callback.onBuy(count)
                 dismiss()
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                ToastUtil.showNotice(context!!, msg)
+                ToastUtil.showNotice(context, msg)
             }
 
             override fun isAlive(): Boolean {

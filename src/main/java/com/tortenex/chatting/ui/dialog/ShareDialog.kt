@@ -37,8 +37,4 @@ class ShareDialog : BaseBottomDialog() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 }

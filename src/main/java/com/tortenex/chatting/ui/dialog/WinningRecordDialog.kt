@@ -105,8 +105,4 @@ class WinningRecordDialog : BottomDialog(), XRecyclerView.LoadingListener {
         page++
         loadRecords(1)
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

@@ -34,7 +34,7 @@ public class RankFragment extends BaseLazyFragment {
     private List<Fragment> fragments = new ArrayList<>();
     private List<ImageView> bannerViews = new ArrayList<>();
 
-    private String titles[] = {"贡献榜", "魅力榜"};
+    private String[] titles = {"贡献榜", "魅力榜"};
 
     public static RankFragment newInstance() {
         return new RankFragment();
@@ -94,9 +94,6 @@ public class RankFragment extends BaseLazyFragment {
             public void onPageScrollStateChanged(int state) {
             }
         });
-
-        tabLayout = rootView.findViewById(R.id.tl_rank);
-        contentPager = rootView.findViewById(R.id.vp_rank);
     }
 
     @Override
@@ -143,7 +140,7 @@ public class RankFragment extends BaseLazyFragment {
     class BannerPagerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
-            return bannerViews.size() == 0 ? 0 : bannerViews.size();
+            return bannerViews.size();
         }
 
         @Override
