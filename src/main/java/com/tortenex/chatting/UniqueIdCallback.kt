@@ -5,13 +5,8 @@ import com.tortenex.chatting.bean.UniqueIdBean
 import com.tortenex.common.helper.ToastUtil
 import com.tortenex.common.net.Callback
 
-class UniqueIdCallback(private val context: Context) : Callback<Any?>() {
-    override fun onSuccess(code: Int, data: Any?, state: Int) {
-        // The cast throws if the payload is null or not a UniqueIdBean.
-        handleSuccess(code, data as UniqueIdBean, state)
-    }
-
-    fun handleSuccess(code: Int, bean: UniqueIdBean, state: Int) {}
+class UniqueIdCallback(private val context: Context) : Callback<UniqueIdBean>() {
+    override fun onSuccess(code: Int, data: UniqueIdBean, state: Int) {}
     override fun isAlive(): Boolean {
         return true
     }

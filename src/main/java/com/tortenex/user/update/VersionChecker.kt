@@ -19,22 +19,13 @@ object VersionChecker {
         NetService.getInstance(context).checkVersion(context.packageName, VersionCallback(context))
     }
 
-   class VersionCallback(private val context: Context) : Callback<Any>() {
+   class VersionCallback(private val context: Context) : Callback<VersionBean>() {
 
-
-        /**
-         * Casts the untyped result to VersionBean and forwards to the typed overload. Any other
-         * type throws ClassCastException.
-         */
-        override fun onSuccess(code: Int, data: Any, state: Int) {
-            this.onSuccess(code, data as VersionBean, state)
-        }
-
-       fun onSuccess(code: Int, versionBean: VersionBean, state: Int) {
+       override fun onSuccess(code: Int, data: VersionBean, state: Int) {
            // Only a strictly greater server code opens VersionActivity. An equal code counts as up
            // to date.
-           if (versionBean.code > AppVersion.getVersionCode()) {
-               context.startActivity(VersionActivity.intentBuilder.newIntent(context, versionBean.download_url,  versionBean.status, versionBean.content))
+           if (data.code > AppVersion.getVersionCode()) {
+               context.startActivity(VersionActivity.intentBuilder.newIntent(context, data.download_url,  data.status, data.content))
            } else if (context !is Application) {
                // 从应用启动时自动检查不提示
                ToastUtil.showTip(context, "已是最新版本")

@@ -130,16 +130,11 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun loadBanners() {
-        NetService.getInstance(hostContext!!).getBannerOther("4", object : Callback<Any?>() {
-            override fun onSuccess(code: Int, data: Any?, state: Int) {
-                // data must be a non-null List<BannerBean>, or this cast throws.
-                showBanners(code, data as List<BannerBean>, state)
-            }
-
-            fun showBanners(code: Int, bean: List<BannerBean>, state: Int) {
+        NetService.getInstance(hostContext!!).getBannerOther("4", object : Callback<List<BannerBean>>() {
+            override fun onSuccess(code: Int, data: List<BannerBean>, state: Int) {
                 // The safe call skips the update when the view is already gone by the time the
                 // response arrives.
-                banner?.update(bean)
+                banner?.update(data)
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
