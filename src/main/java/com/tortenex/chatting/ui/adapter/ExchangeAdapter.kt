@@ -50,14 +50,14 @@ class ExchangeAdapter(private val listener: OnExchangeListener) : RecyclerView.A
     inner class ExchangeHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(bean: IntegralGoodBean, position: Int) {
-            ImageLoader.load(itemView.context.applicationContext, bean.getIcon(), itemView.findViewById(R.id.pic_iv))
-            itemView.findViewById<TextView>(R.id.name_tv).text = (bean.getName())
+            ImageLoader.load(itemView.context.applicationContext, bean.icon, itemView.findViewById(R.id.pic_iv))
+            itemView.findViewById<TextView>(R.id.name_tv).text = bean.name
             // The point cost is shown with the "积分" suffix, e.g. 300 becomes "300积分".
-            itemView.findViewById<TextView>(R.id.price_tv).text = (bean.getNeed_integral().toString() + "积分")
+            itemView.findViewById<TextView>(R.id.price_tv).text = bean.need_integral.toString() + "积分"
             // The click handler is replaced on every bind, so a recycled row always reports its
             // current item's id and cost.
             itemView.findViewById<Button>(R.id.exchange_bt).setOnClickListener {
-                listener.onExchange(bean.getId(), bean.getNeed_integral())
+                listener.onExchange(bean.id, bean.need_integral)
             }
         }
 

@@ -47,10 +47,10 @@ class JackpotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
         fun bind(bean: JackpotBean, position: Int) {
-            ImageLoader.load(itemView.context.applicationContext, bean.getIcon(), itemView.findViewById(R.id.pic_iv))
-            itemView.findViewById<TextView>(R.id.name_tv).text = (bean.getName())
+            ImageLoader.load(itemView.context.applicationContext, bean.icon, itemView.findViewById(R.id.pic_iv))
+            itemView.findViewById<TextView>(R.id.name_tv).text = bean.name
             // The price is shown with the "钻" suffix, e.g. 50 becomes "50钻".
-            itemView.findViewById<TextView>(R.id.price_tv).text = (bean.getPrice().toString() + "钻")
+            itemView.findViewById<TextView>(R.id.price_tv).text = bean.price.toString() + "钻"
         }
 
     }

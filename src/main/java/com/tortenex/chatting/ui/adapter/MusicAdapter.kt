@@ -40,9 +40,9 @@ class MusicAdapter(private var items: ArrayList<MusicBean>) : RecyclerView.Adapt
 
     inner class MusicHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(bean: MusicBean, position: Int) {
-            itemView.findViewById<TextView>(R.id.music_title).text = (bean.getTitle())
-            itemView.findViewById<TextView>(R.id.music_artist).text = (bean.getArtist())
-            itemView.findViewById<TextView>(R.id.music_album).text = (bean.getAlbum())
+            itemView.findViewById<TextView>(R.id.music_title).text = bean.title
+            itemView.findViewById<TextView>(R.id.music_artist).text = bean.artist
+            itemView.findViewById<TextView>(R.id.music_album).text = bean.album
 
 
             // Deletion removes the track from the chat service queue, then from the repository,
@@ -50,7 +50,7 @@ class MusicAdapter(private var items: ArrayList<MusicBean>) : RecyclerView.Adapt
             // picks up its row's new position.
             itemView.findViewById<Button>(R.id.delete_btn).setOnClickListener {
                 ChatServiceHolder.getChatService().removeMusicAt(position)
-                MusicRepository.deleteMusic(bean.getMusicId())
+                MusicRepository.deleteMusic(bean.musicId)
                 items.removeAt(position)
                 notifyDataSetChanged()
             }
@@ -59,7 +59,7 @@ class MusicAdapter(private var items: ArrayList<MusicBean>) : RecyclerView.Adapt
                 // Tracks are matched by music id, not by object identity, so a separate bean for
                 // the same song still counts as the one playing.
                 val playing = ChatServiceHolder.getChatService().getCurrentMusic()
-                if (playing != null && playing.getMusicId() == bean.getMusicId()) {
+                if (playing != null && playing.musicId == bean.musicId) {
                     if (ChatServiceHolder.getChatService().isPlaying()) {
                         ChatServiceHolder.getChatService().pauseMusic()
                     } else {
