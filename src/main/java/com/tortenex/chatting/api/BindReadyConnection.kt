@@ -23,8 +23,8 @@ class BindReadyConnection(
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         ChatServiceHolder.service = (service as ChatService.ChatBinder).service
-        // This follows the assignment because it calls through service; the foreground id must
-        // be non-zero.
+        // This follows the assignment because it calls through ChatServiceHolder.service; the
+        // foreground id must be non-zero.
         ChatServiceHolder.service.startForeground(ChatService.NOTIFICATION_ID, ChatServiceHolder.service.buildNotification())
         // The listener fires only after the service is set and running in the foreground.
         callback.onReady()

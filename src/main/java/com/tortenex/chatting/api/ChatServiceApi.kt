@@ -19,7 +19,7 @@ class ChatServiceApi : IChatService {
     }
 
     override fun openChat(context: Activity, chatId: String, callback: OpenChatCallback) {
-        // service must be set by a completed service bind first, or reading it throws.
+        // ChatServiceHolder.service must be set by a completed bind first, or reading it throws.
         ChatServiceHolder.service.startChat(context, chatId, CallbackAdapter(callback))
     }
 }
